@@ -1,0 +1,8 @@
+package net.mimefen.ws.rest.config.checks;
+
+/**
+ * AbstractBaseCheck class
+ */
+public class AbstractBaseCheck implements BaseCheck {
+
+}
