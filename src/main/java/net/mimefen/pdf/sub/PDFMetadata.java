@@ -8,12 +8,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-import net.mimefen.pdf.jempbox.xmp.ResourceEvent;
-import net.mimefen.pdf.jempbox.xmp.XMPMetadata;
-import net.mimefen.pdf.jempbox.xmp.XMPSchemaBasic;
-import net.mimefen.pdf.jempbox.xmp.XMPSchemaDublinCore;
-import net.mimefen.pdf.jempbox.xmp.XMPSchemaMediaManagement;
-import net.mimefen.pdf.jempbox.xmp.XMPSchemaPDF;
+import org.apache.jempbox.xmp.ResourceEvent;
+import org.apache.jempbox.xmp.XMPMetadata;
+import org.apache.jempbox.xmp.XMPSchemaBasic;
+import org.apache.jempbox.xmp.XMPSchemaDublinCore;
+import org.apache.jempbox.xmp.XMPSchemaMediaManagement;
+import org.apache.jempbox.xmp.XMPSchemaPDF;
 import net.mimefen.result.Result;
 import net.mimefen.result.ResultException;
 import net.mimefen.system.string.StringHelper;
