@@ -66,6 +66,7 @@ import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.cos.COSStructureIndex;
 import org.apache.pdfbox.io.MemoryUsageSetting;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.apache.pdfbox.pdfwriter.compress.CompressedSave;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -74,6 +75,7 @@ import org.apache.pdfbox.pdmodel.common.PDMetadata;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.MetadataEncryption;
 import org.apache.pdfbox.pdmodel.encryption.PDEncryption;
 import org.apache.pdfbox.pdmodel.encryption.ProtectionPolicy;
 import org.apache.pdfbox.pdmodel.encryption.SecurityHandler;
@@ -1093,9 +1095,9 @@ public final class PDFDocument implements Closeable {
 
         try {
             if (this.compressParameters == null) {
-                pdDocument.save(outputStream);
+                CompressedSave.save(pdDocument, outputStream, null);
             } else {
-                pdDocument.saveCompressed(outputStream, compressParameters);
+                CompressedSave.save(pdDocument, outputStream, compressParameters);
             }
         } catch (IllegalStateException ex) {
             throw new ResultException(Result.build(net.mimefen.result.Error.PDF_ENCRYPT, ex));
@@ -1122,7 +1124,7 @@ public final class PDFDocument implements Closeable {
                 if (!pdDocument.getDocument().isXRefStream() || pdDocument.getDocument().getVersion() < 1.5f) {
                     throw new ResultException(Result.build(net.mimefen.result.Error.PDF_COMPRESSION_OF_UNFIT_DOCUMENT));
                 }
-                pdDocument.saveIncremental(outputStream, this.compressParameters);
+                CompressedSave.saveIncremental(pdDocument, outputStream, this.compressParameters);
             }
         } catch (IllegalStateException ex) {
             throw new ResultException(Result.build(net.mimefen.result.Error.PDF_ENCRYPT, ex));
@@ -1181,7 +1183,7 @@ public final class PDFDocument implements Closeable {
         //set method, keysize and metadata settings
         policy.setPreferAES(pdfEncryptionMode.isAES());
         policy.setEncryptionKeyLength(pdfEncryptionMode.getKeyLength());
-        policy.setEncryptMetaData(!exposeMetadata);
+        MetadataEncryption.setEncryptMetaData(policy, !exposeMetadata);
         this.protect(policy);
     }
 

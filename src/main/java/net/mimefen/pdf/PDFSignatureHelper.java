@@ -36,6 +36,7 @@ import org.apache.pdfbox.pdmodel.interactive.digitalsignature.SignatureInterface
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.SignatureOptions;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.visible.PDVisibleSigImagePosition;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.visible.PDVisibleSigProperties;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.visible.PDVisibleSigTextBuilder;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.visible.PDVisibleSignDesigner;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
@@ -377,21 +378,23 @@ class PDFSignatureHelper implements AutoCloseable {
                 pdfDocument.getDocument(), bufferedImage, signingInformation.getPageNumber() + 1
         );
 
+        // draws the texts beside the image, which the stock builder does not
+        PDVisibleSigTextBuilder visibleSigBuilder = new PDVisibleSigTextBuilder();
         visibleSignDesigner.xAxis(rect.getLowerLeftX()).yAxis(rect.getLowerLeftY());
         // The appearance box starts at the origin and has the field size; the field's placement on
         // the page comes from the x and y axis set above.
         float[] appearanceSize = new float[]{0, 0, rect.getWidth(), rect.getHeight()};
-        visibleSignDesigner.formatterRectangleParameters(appearanceSize);
+        visibleSigBuilder.formatterRectangleParameters(appearanceSize);
 
         switch (signingInformation.getSignatureAppearance().getImagePosition()) {
             case CENTER:
-                visibleSignDesigner.setImagePosition(PDVisibleSigImagePosition.CENTER);
+                visibleSigBuilder.setImagePosition(PDVisibleSigImagePosition.CENTER);
                 break;
             case LEFT:
-                visibleSignDesigner.setImagePosition(PDVisibleSigImagePosition.LEFT);
+                visibleSigBuilder.setImagePosition(PDVisibleSigImagePosition.LEFT);
                 break;
             case RIGHT:
-                visibleSignDesigner.setImagePosition(PDVisibleSigImagePosition.RIGHT);
+                visibleSigBuilder.setImagePosition(PDVisibleSigImagePosition.RIGHT);
                 break;
             // Any other image position keeps the designer's default.
             default:
@@ -404,7 +407,7 @@ class PDFSignatureHelper implements AutoCloseable {
             X509Certificate certificate = (X509Certificate) signingInformation.getCertificates()[0];
             if (certificate != null) {
                 visibleSignDesigner.signatureText(signingInformation.getSignatureAppearance().getLeftText(certificate));
-                visibleSignDesigner.signatureAdditionalText(signingInformation.getSignatureAppearance().getRightText(certificate));
+                visibleSigBuilder.signatureAdditionalText(signingInformation.getSignatureAppearance().getRightText(certificate));
             }
         }
         // Rotation is adjusted after position, size and texts are all set, so the page rotation
@@ -413,7 +416,7 @@ class PDFSignatureHelper implements AutoCloseable {
 
         visibleSignatureProperties.visualSignEnabled(true);
         visibleSignatureProperties.setPdVisibleSignature(visibleSignDesigner);
-        visibleSignatureProperties.buildSignature();
+        visibleSigBuilder.buildSignature(visibleSignatureProperties);
         SignatureOptions signatureOptions = new SignatureOptions();
         signatureOptions.setVisualSignature(visibleSignatureProperties.getVisibleSignature());
         signatureOptions.setPage(visibleSignatureProperties.getPage() - 1);

@@ -61,7 +61,7 @@ public class PDFTrailer implements AutoCloseable {
             try (FileInputStream fis = new FileInputStream(file)) {
                 // Both File constructors read only the trailer, not the full document; the input
                 // stream is closed on leaving this block.
-                trailer = memoryUsageSetting == null ? PDDocument.loadTrailer(fis) : PDDocument.loadTrailer(fis, memoryUsageSetting);
+                trailer = memoryUsageSetting == null ? PDTrailer.load(fis) : PDTrailer.load(fis, memoryUsageSetting);
 
                 // Check for mandatory fields
                 if (trailer == null || trailer.getDictionary() == null || trailer.getDictionary().getValues().isEmpty()) {
@@ -103,8 +103,8 @@ public class PDFTrailer implements AutoCloseable {
         // This constructor does not close the caller's stream; the caller keeps ownership of it.
         try {
             trailer = memoryUsageSetting == null ?
-                    PDDocument.loadTrailer(fileInputStream) :
-                    PDDocument.loadTrailer(fileInputStream, memoryUsageSetting);
+                    PDTrailer.load(fileInputStream) :
+                    PDTrailer.load(fileInputStream, memoryUsageSetting);
 
             // Check for mandatory fields
             if (trailer == null || trailer.getDictionary() == null || trailer.getDictionary().getValues().isEmpty()) {

@@ -21,6 +21,7 @@ import net.mimefen.result.ResultException;
 import net.mimefen.system.keystore.CertificateEntry;
 import net.mimefen.system.keystore.CertificateReader;
 
+import org.apache.pdfbox.pdmodel.encryption.MetadataEncryption;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.PublicKeyProtectionPolicy;
 import org.apache.pdfbox.pdmodel.encryption.PublicKeyRecipient;
@@ -186,7 +187,7 @@ class EncryptionOperation extends AbstractOperation {
             policy.setEncryptionKeyLength(pdfEncryptionMode.getKeyLength());
             // Inverse of the password path: metadata is encrypted unless EXPOSE_METADATA is
             // chosen.
-            policy.setEncryptMetaData(encryptParameters.getContentEncryption() != PdfContentEncryptionType.EXPOSE_METADATA);
+            MetadataEncryption.setEncryptMetaData(policy, encryptParameters.getContentEncryption() != PdfContentEncryptionType.EXPOSE_METADATA);
 
             // Encrypt using the configured policy.
             pdfDocument.protect(policy);
