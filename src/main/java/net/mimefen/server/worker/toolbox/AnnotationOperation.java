@@ -305,7 +305,7 @@ class AnnotationOperation extends AbstractOperation {
                     if (pdfAnnotation instanceof PDFReplyToAnnotation && replyToAnnotationEditType.isSetObjectKey()) {
                         // An id that cannot be parsed gives null and matches nothing.
                         COSObjectKey cosObjectKey = COSUtils.getKey(replyToAnnotationEditType.getObjectKey().getId());
-                        if (cosObjectKey != null && cosObjectKey.equals(pdfAnnotation.getCOSBase().getObjectKey())) {
+                        if (cosObjectKey != null && cosObjectKey.equals(pdfDocument.getDocument().getDocument().getKey(pdfAnnotation.getCOSBase()))) {
                             pdfReplyToAnnotation = (PDFReplyToAnnotation) pdfAnnotation;
                             // Only the first match is edited.
                             break;

@@ -529,7 +529,7 @@ public class SplitOperation extends AbstractOperation {
       if (this.temporaryPDFDocument.getDocument().getPages().indexOf(page) < 0) {
         continue;
       }
-      updateDirectlyReferencedOCGs(page, sourceOCP);
+      updateDirectlyReferencedOCGs(pdfDocument, page, sourceOCP);
       updateIndirectlyReferencedOCGs(pdfDocument, page, sourceOCP);
     }
 
@@ -540,7 +540,7 @@ public class SplitOperation extends AbstractOperation {
     this.temporaryPDFDocument.getDocument().getDocumentCatalog().setOCProperties(props);
   }
 
-  private void updateDirectlyReferencedOCGs(@NotNull PDPage page,
+  private void updateDirectlyReferencedOCGs(@NotNull PDFDocument pdfDocument, @NotNull PDPage page,
       @NotNull PDOptionalContentProperties sourceOCP)
       throws ResultException {
     PDResources resources = page.getResources();
@@ -564,12 +564,12 @@ public class SplitOperation extends AbstractOperation {
           continue;
         }
         if (ocgs instanceof COSDictionary) {
-          findGroup(ocgs.getObjectKey(), sourceOCP);
+          findGroup(pdfDocument.getDocument().getDocument().getKey(ocgs), sourceOCP, pdfDocument);
         }
         if (ocgs instanceof COSArray) {
           for (COSBase ocg : (COSArray) ocgs) {
             if (ocg instanceof COSDictionary) {
-              findGroup(ocg.getObjectKey(), sourceOCP);
+              findGroup(pdfDocument.getDocument().getDocument().getKey(ocg), sourceOCP, pdfDocument);
             }
           }
         }
@@ -595,19 +595,19 @@ public class SplitOperation extends AbstractOperation {
       }
       COSObjectKey searchKey
           = pdfDocument.getDocument().getDocument().getKey(pdPropertyList.getCOSObject());
-      findGroup(searchKey, sourceOCP);
+      findGroup(searchKey, sourceOCP, pdfDocument);
     }
   }
 
   private void findGroup(@Nullable COSObjectKey searchKey,
-      @NotNull PDOptionalContentProperties sourceOCP) {
+      @NotNull PDOptionalContentProperties sourceOCP, @NotNull PDFDocument pdfDocument) {
     // Groups are deduplicated by object number only. A second key with the same number but a
     // different generation is treated as already collected.
     if (searchKey == null || collectedOCGKeys.contains(searchKey.getNumber())) {
       return;
     }
     for (PDOptionalContentGroup group : sourceOCP.getOptionalContentGroups()) {
-      COSObjectKey ocgKey = group.getCOSObject().getObjectKey();
+      COSObjectKey ocgKey = pdfDocument.getDocument().getDocument().getKey(group.getCOSObject());
       if (ocgKey == null) {
         continue;
       }

@@ -263,7 +263,7 @@ public class PDFAnnotation<T_ANNOTATION extends PDAnnotation, T_BASE_TYPE> imple
                     final COSObjectKey key = COSUtils.getKey(selection.getObjectKey().getId());
                     // With both object key and position set, only the key is used; a selection
                     // with neither adds nothing from its page.
-                    if (key != null && key.equals(pdfAnnotation.getCOSBase().getObjectKey())) {
+                    if (key != null && key.equals(document.getDocument().getDocument().getKey(pdfAnnotation.getCOSBase()))) {
                         annotations.add(pdfAnnotation);
                     }
                 } else if (selection.isSetPosition()) { // check for position

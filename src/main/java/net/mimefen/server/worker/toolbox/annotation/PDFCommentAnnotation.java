@@ -67,7 +67,7 @@ public abstract class PDFCommentAnnotation extends PDFAnnotation<PDAnnotationTex
             // iterate through page annotations
             for (final PDAnnotation annotation : page.getAnnotations()) {
                 // check if proper id selected
-                if (key != null && key.equals(annotation.getCOSObject().getObjectKey())) { // proper id -> selected
+                if (key != null && key.equals(this.getDocument().getDocument().getDocument().getKey(annotation.getCOSObject()))) { // proper id -> selected
                     // remember
                     replyTo = annotation;
                     // break loop

@@ -880,7 +880,7 @@ public class InfoExtractor extends AbstractExtractor {
 
         // Inline (direct) objects have no key and yield an empty string. Otherwise the key is
         // "number generation", e.g. "12 0".
-        COSObjectKey cosObjectKey = cosObjectable.getCOSObject().getObjectKey();
+        COSObjectKey cosObjectKey = this.pdfDocument.getDocument().getDocument().getKey(cosObjectable.getCOSObject());
         return cosObjectKey == null
                 ? ""
                 : (cosObjectKey.getNumber() + " " + cosObjectKey.getGeneration());
