@@ -1,0 +1,25 @@
+package net.mimefen.parameter.schema.operation;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+import static com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility.NONE;
+import static com.fasterxml.jackson.annotation.JsonInclude.Include.NON_DEFAULT;
+
+/**
+ * Creates a Code 128 barcode.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Code128BarcodeType", propOrder = {})
+@JsonAutoDetect(isGetterVisibility = NONE, getterVisibility = NONE, setterVisibility = NONE)
+@JsonInclude(NON_DEFAULT)
+@Schema(name = "Operation_Code128Barcode",
+        description = "Creates a Code 128 barcode.")
+public class Code128BarcodeType extends BaseBarcodeType {
+}
