@@ -50,8 +50,11 @@ public class ImageBackgroundType extends BackgroundBaseType {
      * @return possible object is {@link BackgroundBaseSettingsType }
      */
     public BackgroundBaseSettingsType getSettings() {
-        // May return null; there is no built-in default, unlike the attribute getters in sibling
-        // types.
+        // Created on first access when absent: the background operation reads the settings
+        // without a null check.
+        if (settings == null) {
+            settings = new BackgroundBaseSettingsType();
+        }
         return settings;
     }
 

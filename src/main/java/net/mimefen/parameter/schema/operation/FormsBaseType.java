@@ -1,0 +1,24 @@
+package net.mimefen.parameter.schema.operation;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * Flattens the form fields of the document.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FormsBaseType")
+@JsonAutoDetect(
+        getterVisibility = JsonAutoDetect.Visibility.NONE,
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE,
+        setterVisibility = JsonAutoDetect.Visibility.NONE)
+@JsonInclude(JsonInclude.Include.NON_DEFAULT)
+@Schema(name = "Operation_FormsBase", description = "Flattens the form fields of the document.")
+public class FormsBaseType {
+}
