@@ -15,8 +15,11 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Base class for name nodes that can have possible content
+ *
+ * @param <K> the type of the key (COSString for name trees, COSInteger for number trees)
+ * @param <V> the type of the values
  */
-public abstract class AbstractContentNameNode
+public abstract class AbstractContentNameNode<K extends COSBase, V extends COSBase>
         extends AbstractCOSNode<COSArray, PDFNameContainerNode<?, ?, ?>, PDFNameNode<?, ?>>
         implements PDFContentNameNode<COSArray, PDFNameContainerNode<?, ?, ?>> {
 

@@ -16,8 +16,11 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Base class for container name nodes
+ *
+ * @param <K> the type of the keys of the tree (COSString for name trees, COSInteger for number trees)
+ * @param <C> the type of the children
  */
-public abstract class AbstractNameContainer
+public abstract class AbstractNameContainer<K extends COSBase, C extends PDFNameNode<?, ?>>
         extends AbstractCOSTreeNode<COSDictionary, PDFNameContainerNode<?, ?, ?>, PDFNameNode<?, ?>, PDFNameNode<?, ?>>
         implements PDFNameContainerNode<COSDictionary, PDFNameContainerNode<?, ?, ?>, PDFNameNode<?, ?>> {
 
@@ -66,6 +69,15 @@ public abstract class AbstractNameContainer
      * Nested containers contribute their own lower limit, so the result is always a leaf; an empty
      * container gives null.
      */
+    /**
+     * The Limits of a node are removed while it is read as a root; once it has a parent they are
+     * written again from its children.
+     */
+    @Override
+    public void updateCOSBaseForParentChange(@Nullable PDFNameContainerNode<?, ?, ?> parent) {
+        this.updateLimits();
+    }
+
     @Override
     public @Nullable PDFNameNode<?, ?> getLowerLimit() {
         PDFNameNode<?, ?> currentLowerLimit = null;
