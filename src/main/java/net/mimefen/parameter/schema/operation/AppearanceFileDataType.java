@@ -2,18 +2,12 @@ package net.mimefen.parameter.schema.operation;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
-import jakarta.xml.bind.annotation.XmlAttribute;
-import jakarta.xml.bind.annotation.XmlSchemaType;
 import jakarta.xml.bind.annotation.XmlType;
-import jakarta.xml.bind.annotation.XmlValue;
-
-import net.mimefen.parameter.schema.FileDataType;
 
 /**
  * Contains the data of a custom annotation appearance in "Base64 encoded" format or the uri to
@@ -28,75 +22,5 @@ import net.mimefen.parameter.schema.FileDataType;
 )
 @JsonInclude(JsonInclude.Include.NON_DEFAULT)
 @Schema(name = "Operation_AppearanceFileData", description = "Contains the data of a custom annotation appearance in \"Base64 encoded\" format or the uri to load it from.")
-public class AppearanceFileDataType implements FileDataType<byte[]> {
-
-    // Raw bytes: Base64 text in JSON and the element's text content in XML. It stays null when the
-    // data is fetched from the uri instead.
-    @XmlValue
-    @JsonProperty("value")
-    @Schema(name = "value", format = "byte", type = "string")
-    protected byte[] value;
-    @XmlAttribute(name = "source")
-    @JsonProperty(value = "source", defaultValue = "value")
-    @Schema(name = "source", defaultValue = "value", description = "Selects the data source for the hereby expressed resource. Possible values are:\n\n*   value = The element's value shall contain the BASE64 encoded data.\n*   uri = The data shall be located at the given uri.")
-    protected FileDataSourceType source;
-    @XmlAttribute(name = "uri")
-    @XmlSchemaType(name = "anyURI")
-    @JsonProperty(value = "uri", defaultValue = "")
-    @Schema(name = "uri", defaultValue = "", description = "The uri the data shall be located at. (This shall only have effect, if the \"source\" is \"uri\".)")
-    protected String uri;
-
-    @Override
-    public byte[] getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(byte[] value) {
-        this.value = value;
-    }
-
-    @Override
-    public boolean isSetValue() {
-        return (this.value != null);
-    }
-
-    @Override
-    public FileDataSourceType getSource() {
-        // Unset reads as VALUE, the declared default.
-        if (source == null) {
-            return FileDataSourceType.VALUE;
-        } else {
-            return source;
-        }
-    }
-
-    @Override
-    public void setSource(FileDataSourceType value) {
-        this.source = value;
-    }
-
-    @Override
-    public boolean isSetSource() {
-        return (this.source != null);
-    }
-
-    @Override
-    public String getUri() {
-        if (uri == null) {
-            return "";
-        } else {
-            return uri;
-        }
-    }
-
-    @Override
-    public void setUri(String value) {
-        this.uri = value;
-    }
-
-    @Override
-    public boolean isSetUri() {
-        return (this.uri != null);
-    }
+public class AppearanceFileDataType extends BinaryFileDataType {
 }
