@@ -186,7 +186,13 @@ public class Page extends Domain {
 
 	@Override
 	public void enable() throws IOException {
-		sendCommandNoResponse(CommandOptions.createNoResponse(getSocketService(), "Page.enable"));
+		// Waits for the reply: a navigation sent before Page.enable is done may never fire its load event.
+		try {
+			sendCommand(CommandOptions.create(getSocketService(), "Page.enable"));
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+			throw new IOException(ex);
+		}
 	}
 
 	public void close() throws IOException {
