@@ -199,9 +199,9 @@ public class PDFOutlineTree implements Iterable<PDOutlineItem> {
         // it; nested descendants are removed by the recursion and skipped here once isContained
         // fails for them.
         for (String possibleChildPath : paths) {
-            // Matching is by string prefix only, so any path that begins with the given text
-            // counts as a descendant and is removed with it.
-            if (!possibleChildPath.equals(path) && possibleChildPath.startsWith(path)) {
+            // A path that begins with the given path and a separator is a descendant and is
+            // removed with it.
+            if (!possibleChildPath.equals(path) && possibleChildPath.startsWith(path + "/")) {
                 remove(possibleChildPath);
             }
         }
