@@ -225,9 +225,11 @@ public class PDFEncryption {
         // encryption dictionary.
         PDCryptFilterDictionary cryptFilterDictionary = getV45StandardOrDefaultCryptFilter();
         if (cryptFilterDictionary != null) {
-            // For standard encryption the crypt filter Length is multiplied by 8 as a byte count,
-            // e.g. 16 becomes 128 bits; for public key encryption it is used unchanged as bits.
-            return (isStandardEncrypted() ? 8 : 1) * cryptFilterDictionary.getLength();
+            // For standard encryption a crypt filter Length up to 32 is a byte count and is
+            // multiplied by 8, e.g. 16 becomes 128 bits; larger values (PDFBox writes 128 or 256)
+            // are bits already. For public key encryption it is used unchanged as bits.
+            final int length = cryptFilterDictionary.getLength();
+            return isStandardEncrypted() && length <= 32 ? 8 * length : length;
         }
         // Without a V4/V5 filter, the top-level Length is returned as stored.
         return getEncryptionDictionary().getLength();

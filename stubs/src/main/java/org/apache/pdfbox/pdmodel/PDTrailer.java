@@ -16,6 +16,7 @@ import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSDocument;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSObject;
+import org.apache.pdfbox.cos.COSObjectKey;
 import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.io.MemoryUsageSetting;
 import org.apache.pdfbox.io.RandomAccessRead;
@@ -121,14 +122,24 @@ public final class PDTrailer implements Closeable {
             if (trailer == null) {
                 throw new IOException("Trailer of the PDF file cannot be read");
             }
-            for (COSName key : new COSName[]{COSName.ROOT, COSName.INFO, COSName.ENCRYPT}) {
+            final boolean encrypted = trailer.getItem(COSName.ENCRYPT) != null;
+            for (COSName key : new COSName[]{COSName.ENCRYPT, COSName.ROOT, COSName.INFO}) {
                 final COSBase item = trailer.getItem(key);
-                if (item instanceof COSObject) {
+                if (item instanceof COSObject && !(encrypted && isCompressed((COSObject) item))) {
                     // no security handler is set up, so the object is read as stored
                     parseObjectDynamically((COSObject) item, false);
                 }
             }
             return trailer;
+        }
+
+        /**
+         * An object in an object stream of an encrypted file cannot be read without the password: the
+         * object stream is encrypted as a whole.
+         */
+        private boolean isCompressed(COSObject object) {
+            final Long offset = document.getXrefTable().get(new COSObjectKey(object));
+            return offset != null && offset < 0;
         }
     }
 
