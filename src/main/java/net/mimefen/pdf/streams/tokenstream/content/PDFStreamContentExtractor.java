@@ -86,7 +86,7 @@ public class PDFStreamContentExtractor extends PDFGraphicsStreamEngine {
          * null for streams whose operators are not handed on.
          */
         @Nullable
-        private final TokenStreamHandle handle;
+        private TokenStreamHandle handle;
         @Nullable
         private COSToken cursor;
         /**
@@ -104,7 +104,8 @@ public class PDFStreamContentExtractor extends PDFGraphicsStreamEngine {
         /**
          * Moves to the next operator token, which must carry the given operator name.
          *
-         * @return The operator token, or null if the chain does not match (the frame stops handing on)
+         * @return The operator token, or null if the stream is not handed on; a chain that does not
+         * match stops the handing on for the rest of the stream
          */
         @Nullable
         private COSToken nextOperatorToken(@NotNull String name) {
@@ -116,6 +117,8 @@ public class PDFStreamContentExtractor extends PDFGraphicsStreamEngine {
                 token = token.next();
             }
             if (token == null || token.getOperator() == null || !name.equals(token.getOperator().getName())) {
+                LOGGER.warn("Operator {} does not match the token chain, the rest of the stream is not extracted.", name);
+                handle = null;
                 return null;
             }
             cursor = token;
@@ -229,9 +232,6 @@ public class PDFStreamContentExtractor extends PDFGraphicsStreamEngine {
         StreamFrame frame = frames.peek();
         COSToken token;
         if (frame == null || frame.nesting > 0 || (token = frame.nextOperatorToken(operator.getName())) == null) {
-            if (frame != null && frame.handle != null && frame.nesting == 0) {
-                LOGGER.warn("Operator {} does not match the token chain, the rest of the stream is not extracted.", operator.getName());
-            }
             super.processOperator(operator, operands);
             return;
         }
