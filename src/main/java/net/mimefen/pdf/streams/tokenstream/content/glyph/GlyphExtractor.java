@@ -19,6 +19,7 @@ import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDFontDescriptor;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.PDType3Font;
 import org.apache.pdfbox.pdmodel.graphics.state.PDTextState;
 import org.apache.pdfbox.util.Matrix;
 import org.apache.pdfbox.util.Vector;
@@ -44,6 +45,8 @@ public class GlyphExtractor extends AbstractContentExtractionOperator<TokenGlyph
      */
     private static final float DEFAULT_ASCENT = 800f;
     private static final float DEFAULT_DESCENT = -200f;
+
+    private static final float GLYPH_SPACE_SCALE = 0.001f;
 
     /**
      * The character codes of the current text operator that have not been shown yet.
@@ -156,12 +159,15 @@ public class GlyphExtractor extends AbstractContentExtractionOperator<TokenGlyph
             ascent = boundingBox.getUpperRightY();
             descent = boundingBox.getLowerLeftY();
         }
-        Matrix fontMatrix = font.getFontMatrix();
-        float top = ascent * fontMatrix.getScaleY();
-        float bottom = descent * fontMatrix.getScaleY();
+        // Font metrics are in thousandths of text space, only Type 3 fonts define their glyph
+        // space by their font matrix.
+        float scaleX = font instanceof PDType3Font ? font.getFontMatrix().getScaleX() : GLYPH_SPACE_SCALE;
+        float scaleY = font instanceof PDType3Font ? font.getFontMatrix().getScaleY() : GLYPH_SPACE_SCALE;
+        float top = ascent * scaleY;
+        float bottom = descent * scaleY;
         // For vertical fonts the matrix already moved the origin by the position vector, and the
         // glyph is drawn with its horizontal width from there.
-        float width = font.isVertical() ? font.getWidth(code) * fontMatrix.getScaleX() : displacement.getX();
+        float width = font.isVertical() ? font.getWidth(code) * scaleX : displacement.getX();
 
         return new PDFQuadrilateral(textRenderingMatrix.transformPoint(0, bottom), textRenderingMatrix.transformPoint(width, bottom),
                 textRenderingMatrix.transformPoint(width, top), textRenderingMatrix.transformPoint(0, top));
