@@ -306,6 +306,8 @@ class PDFSignatureHelper implements AutoCloseable {
             // field must be in the AcroForm, for the field to show up in the second pass of
             // update().
             pdPage.getAnnotations().add(widget);
+            // an incremental save writes only objects marked as changed
+            pdPage.getCOSObject().setNeedToBeUpdated(true);
             // append field to document catalog
             pdAcroForm.getFields().add(signatureField);
             return signatureField;
@@ -406,7 +408,7 @@ class PDFSignatureHelper implements AutoCloseable {
             // certificates the appearance has no text.
             X509Certificate certificate = (X509Certificate) signingInformation.getCertificates()[0];
             if (certificate != null) {
-                visibleSignDesigner.signatureText(signingInformation.getSignatureAppearance().getLeftText(certificate));
+                visibleSigBuilder.signatureText(signingInformation.getSignatureAppearance().getLeftText(certificate));
                 visibleSigBuilder.signatureAdditionalText(signingInformation.getSignatureAppearance().getRightText(certificate));
             }
         }

@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The watermark that marks the output of the demo mode (no licence): a large, half transparent "DEMO"
- * drawn diagonally across every page.
+ * drawn diagonally across every page, upright on the page as shown.
  */
 public final class PDFDemoWatermark {
 
@@ -41,11 +41,16 @@ public final class PDFDemoWatermark {
         try {
             for (PDPage page : pdDocument.getPages()) {
                 final PDRectangle box = page.getCropBox();
+                // the text runs up the diagonal of the page as shown, which is turned by its rotation
+                final int rotation = ((page.getRotation() % 360) + 360) % 360;
+                final boolean turned = rotation == 90 || rotation == 270;
+                final float shownWidth = turned ? box.getHeight() : box.getWidth();
+                final float shownHeight = turned ? box.getWidth() : box.getHeight();
                 final float diagonal = (float) Math.hypot(box.getWidth(), box.getHeight());
                 final float textWidth = font.getStringWidth(DEMO_TEXT) / 1000f;
                 // the text spans about half of the page diagonal
                 final float fontSize = diagonal / 2 / textWidth;
-                final double angle = Math.atan2(box.getHeight(), box.getWidth());
+                final double angle = Math.atan2(shownHeight, shownWidth) + Math.toRadians(rotation);
 
                 final PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
                 graphicsState.setNonStrokingAlphaConstant(0.3f);

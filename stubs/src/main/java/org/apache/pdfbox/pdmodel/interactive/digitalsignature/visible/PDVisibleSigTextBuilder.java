@@ -1,12 +1,14 @@
 /*
  * Own helper (written from its caller PDFSignatureHelper) standing in for what no released PDFBox 2.0
  * has: PDVisibleSignDesigner.formatterRectangleParameters(float[]), setImagePosition(...) and
- * signatureAdditionalText(String), and a builder that draws the signature texts beside the image
+ * signatureAdditionalText(String), a working signatureText(String) (the stock one throws
+ * UnsupportedOperationException), and a builder that draws the signature texts beside the image
  * (the stock PDVisibleSigBuilder draws the image only). It extends the stock builder through its
  * public API and is handed to the stock PDFTemplateCreator.
  */
 package org.apache.pdfbox.pdmodel.interactive.digitalsignature.visible;
 
+import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.List;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
@@ -24,7 +27,7 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 /**
  * Builds the appearance of a visible signature: the image at the chosen position and the two texts
- * (the designer's signature text and the additional text) in the rest of the box.
+ * (the signature text and the additional text) in the rest of the box.
  * <p>
  * Layout: with the image centred, it is drawn behind both texts, the signature text in the left half
  * and the additional text in the right half. With the image left or right, it fills that half and the
@@ -39,6 +42,8 @@ public class PDVisibleSigTextBuilder extends PDVisibleSigBuilder {
 
     private PDVisibleSigImagePosition imagePosition = PDVisibleSigImagePosition.CENTER;
     private float[] rectangle;
+    private String text;
+    private PDRectangle layoutBox;
     private String additionalText;
 
     /**
@@ -62,7 +67,16 @@ public class PDVisibleSigTextBuilder extends PDVisibleSigBuilder {
     }
 
     /**
-     * @param text the second text block, beside the designer's signature text
+     * @param text the first text block
+     * @return this builder
+     */
+    public PDVisibleSigTextBuilder signatureText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    /**
+     * @param text the second text block, beside the first
      * @return this builder
      */
     public PDVisibleSigTextBuilder signatureAdditionalText(String text) {
@@ -95,18 +109,52 @@ public class PDVisibleSigTextBuilder extends PDVisibleSigBuilder {
         getStructure().setFormatterRectangle(formatterRectangle);
     }
 
+    /**
+     * Sets up the image form so that its content is drawn upright on the page as shown: its box is the
+     * appearance box as shown (width and height swapped on a page turned by 90 or 270 degrees) and its
+     * matrix turns it onto the unrotated appearance box. The page rotation is read from the transform
+     * the designer's adjustForRotation() made.
+     */
+    @Override
+    public void createImageForm(PDResources imageFormResources, PDResources innerFormResource, PDStream imageFormStream,
+                                PDRectangle formRect, AffineTransform affineTransform, PDImageXObject img)
+            throws IOException {
+        final float width = formRect.getWidth();
+        final float height = formRect.getHeight();
+        final AffineTransform turn;
+        if (affineTransform.getShearY() > 0) {
+            // 90 degrees: shown right is up the page, shown up is to the left
+            turn = new AffineTransform(0, 1, -1, 0, width, 0);
+            layoutBox = new PDRectangle(height, width);
+        } else if (affineTransform.getShearY() < 0) {
+            // 270 degrees
+            turn = new AffineTransform(0, -1, 1, 0, 0, height);
+            layoutBox = new PDRectangle(height, width);
+        } else if (affineTransform.getScaleX() < 0) {
+            // 180 degrees
+            turn = new AffineTransform(-1, 0, 0, -1, width, height);
+            layoutBox = new PDRectangle(width, height);
+        } else {
+            turn = new AffineTransform();
+            layoutBox = new PDRectangle(width, height);
+        }
+        super.createImageForm(imageFormResources, innerFormResource, imageFormStream, layoutBox, turn, img);
+    }
+
     @Override
     public void injectAppearanceStreams(PDStream holderFormStream, PDStream innerFormStream, PDStream imageFormStream,
                                         COSName imageFormName, COSName imageName, COSName innerFormName,
                                         PDVisibleSignDesigner properties) throws IOException {
-        try (OutputStream holder = holderFormStream.createOutputStream()) {
+        // the streams are taken from the structure: the template creator passes the image form stream
+        // in place of the inner form stream
+        try (OutputStream holder = getStructure().getHolderFormStream().createOutputStream()) {
             appendRawCommands(holder, "q 1 0 0 1 0 0 cm /" + innerFormName.getName() + " Do Q\n");
         }
-        try (OutputStream inner = innerFormStream.createOutputStream()) {
+        try (OutputStream inner = getStructure().getInnerFormStream().createOutputStream()) {
             appendRawCommands(inner, "q 1 0 0 1 0 0 cm /n0 Do Q q 1 0 0 1 0 0 cm /" + imageFormName.getName() + " Do Q\n");
         }
 
-        final PDRectangle box = getStructure().getFormatterRectangle();
+        final PDRectangle box = layoutBox != null ? layoutBox : getStructure().getFormatterRectangle();
         final float x = box.getLowerLeftX();
         final float y = box.getLowerLeftY();
         final float width = box.getWidth();
@@ -114,10 +162,9 @@ public class PDVisibleSigTextBuilder extends PDVisibleSigBuilder {
         final float half = width / 2;
         final PDFormXObject imageForm = getStructure().getImageForm();
         final PDImageXObject image = getStructure().getImage();
-        final String text = properties.getSignatureText();
 
         try (PDPageContentStream content = new PDPageContentStream(getStructure().getTemplate(), imageForm,
-                imageFormStream.createOutputStream())) {
+                getStructure().getImageFormStream().createOutputStream())) {
             switch (imagePosition) {
                 case LEFT:
                     drawImage(content, image, x, y, half, height);
