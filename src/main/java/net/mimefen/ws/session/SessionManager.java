@@ -148,15 +148,20 @@ public class SessionManager implements Runnable {
     }
 
     /**
-     * Ends the sessions that have expired and run no job.
+     * Ends the sessions that have expired and run no job. An error is only logged, because the
+     * scheduler would not run this again after one.
      */
     @Override
     public void run() {
         Instant now = Instant.now();
         for (SessionData sessionData : sessions.values()) {
-            if (sessionData.getExpires().isBefore(now) && sessionData.getRunningJobs() == 0) {
-                close(sessionData);
-                LOGGER.info("Session {} expired", sessionData.getSessionId());
+            try {
+                if (sessionData.getExpires().isBefore(now) && sessionData.getRunningJobs() == 0) {
+                    close(sessionData);
+                    LOGGER.info("Session {} expired", sessionData.getSessionId());
+                }
+            } catch (RuntimeException ex) {
+                LOGGER.error("Unable to end session {}", sessionData.getSessionId(), ex);
             }
         }
     }
