@@ -12,6 +12,7 @@ import net.mimefen.system.configuration.executable.parameter.ExecutableParameter
 import net.mimefen.system.configuration.executable.process.ExecutableProcess;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.SystemUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.jetbrains.annotations.NotNull;
 
@@ -138,8 +139,9 @@ public class ConvertImageMagickParameter extends AbstractImageMagickParameter {
         if (useFormat) {
             parameterList.add("-format");
             // Prints one line per image as SCENE|scene index|image count, which onSuccess() splits
-            // on the pipe to read the count from the third field.
-            parameterList.add("\"SCENE|%p|%n\n\"");
+            // on the pipe to read the count from the third field. Only Windows needs the quotes; on
+            // Linux they would reach ImageMagick and precede SCENE.
+            parameterList.add(SystemUtils.IS_OS_WINDOWS ? "\"SCENE|%p|%n\n\"" : "SCENE|%p|%n\n");
             parameterList.add("-identify");
         }
 
