@@ -11,6 +11,7 @@ public enum DirectoryName {
     RESOURCES("resources", false),
     WEBSERVICE("webservice", false),
     BIN("bin", false),
+    TEMPLATES("templates", false),
     LOGS("logs", true),
     TEMP("temp", true);
 
