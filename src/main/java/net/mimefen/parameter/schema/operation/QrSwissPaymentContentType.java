@@ -10,9 +10,6 @@ import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlType;
-import jakarta.xml.bind.annotation.XmlValue;
-
-import net.mimefen.parameter.schema.FileDataType;
 
 import static com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility.NONE;
 import static com.fasterxml.jackson.annotation.JsonInclude.Include.NON_DEFAULT;
@@ -21,50 +18,18 @@ import static com.fasterxml.jackson.annotation.JsonInclude.Include.NON_DEFAULT;
  * The data of a Swiss QR bill: a JSON object or the text of a Swiss QR code.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "QrSwissPaymentContentType", propOrder = {"value"})
+@XmlType(name = "QrSwissPaymentContentType")
 @JsonAutoDetect(isGetterVisibility = NONE, getterVisibility = NONE, setterVisibility = NONE)
 @JsonInclude(NON_DEFAULT)
 @Schema(name = "Operation_QrSwissPaymentContent",
         description = "The data of a Swiss QR bill: a JSON object or the text of a Swiss QR code.")
-public class QrSwissPaymentContentType implements FileDataType<String> {
-
-    @XmlValue
-    @JsonProperty("value")
-    @Schema(name = "value")
-    protected String value;
+public class QrSwissPaymentContentType extends TextFileDataType {
 
     @XmlAttribute(name = "format")
     @JsonProperty(value = "format", defaultValue = "json")
     @Schema(name = "format", defaultValue = "json",
             description = "The format of the bill data.")
     protected QrSwissPaymentContentFormatType format;
-
-    @XmlAttribute(name = "source")
-    @JsonProperty(value = "source", defaultValue = "value")
-    @Schema(name = "source", defaultValue = "value",
-            description = "Selects the data source for the hereby expressed resource. Possible values are:\n\n*   value = The element's value shall contain the BASE64 encoded data.\n*   uri = The data shall be located at the given uri.")
-    protected FileDataSourceType source;
-
-    @XmlAttribute(name = "uri")
-    @JsonProperty(value = "uri", defaultValue = "")
-    @Schema(name = "uri", defaultValue = "",
-            description = "The uri the data shall be located at. (This shall only have effect, if the \"source\" is \"uri\".)")
-    protected String uri;
-
-    @Override
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    @Override
-    public boolean isSetValue() {
-        return (this.value != null);
-    }
 
     /**
      * The format of the bill data.
@@ -83,52 +48,5 @@ public class QrSwissPaymentContentType implements FileDataType<String> {
 
     public boolean isSetFormat() {
         return (this.format != null);
-    }
-
-    /**
-     * Selects the data source for the hereby expressed resource. Possible values are:  *   value =
-     * The element's value shall contain the BASE64 encoded data. *   uri = The data shall be
-     * located at the given uri.
-     */
-    @Override
-    public FileDataSourceType getSource() {
-        if (source == null) {
-            return FileDataSourceType.VALUE;
-        } else {
-            return source;
-        }
-    }
-
-    @Override
-    public void setSource(FileDataSourceType value) {
-        this.source = value;
-    }
-
-    @Override
-    public boolean isSetSource() {
-        return (this.source != null);
-    }
-
-    /**
-     * The uri the data shall be located at. (This shall only have effect, if the "source" is
-     * "uri".)
-     */
-    @Override
-    public String getUri() {
-        if (uri == null) {
-            return "";
-        } else {
-            return uri;
-        }
-    }
-
-    @Override
-    public void setUri(String value) {
-        this.uri = value;
-    }
-
-    @Override
-    public boolean isSetUri() {
-        return (this.uri != null);
     }
 }

@@ -10,9 +10,6 @@ import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlType;
-import jakarta.xml.bind.annotation.XmlValue;
-
-import net.mimefen.parameter.schema.FileDataType;
 
 import static com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility.NONE;
 import static com.fasterxml.jackson.annotation.JsonInclude.Include.NON_DEFAULT;
@@ -21,50 +18,18 @@ import static com.fasterxml.jackson.annotation.JsonInclude.Include.NON_DEFAULT;
  * A file used by a transformation: an XSLT stylesheet or a resource it refers to by the given name.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "XslTransformationFileType", propOrder = {"value"})
+@XmlType(name = "XslTransformationFileType")
 @JsonAutoDetect(isGetterVisibility = NONE, getterVisibility = NONE, setterVisibility = NONE)
 @JsonInclude(NON_DEFAULT)
 @Schema(name = "Operation_XslTransformationFile",
         description = "A file used by a transformation: an XSLT stylesheet or a resource it refers to by the given name.")
-public class XslTransformationFileType implements FileDataType<byte[]> {
-
-    @XmlValue
-    @JsonProperty("value")
-    @Schema(name = "value", format = "byte", type = "string")
-    protected byte[] value;
+public class XslTransformationFileType extends BinaryFileDataType {
 
     @XmlAttribute(name = "name")
     @JsonProperty(value = "name", defaultValue = "")
     @Schema(name = "name", defaultValue = "",
             description = "The name the file is referred to by the other files of the transformation.")
     protected String name;
-
-    @XmlAttribute(name = "source")
-    @JsonProperty(value = "source", defaultValue = "value")
-    @Schema(name = "source", defaultValue = "value",
-            description = "Selects the data source for the hereby expressed resource. Possible values are:\n\n*   value = The element's value shall contain the BASE64 encoded data.\n*   uri = The data shall be located at the given uri.")
-    protected FileDataSourceType source;
-
-    @XmlAttribute(name = "uri")
-    @JsonProperty(value = "uri", defaultValue = "")
-    @Schema(name = "uri", defaultValue = "",
-            description = "The uri the data shall be located at. (This shall only have effect, if the \"source\" is \"uri\".)")
-    protected String uri;
-
-    @Override
-    public byte[] getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(byte[] value) {
-        this.value = value;
-    }
-
-    @Override
-    public boolean isSetValue() {
-        return (this.value != null);
-    }
 
     /**
      * The name the file is referred to by the other files of the transformation.
@@ -83,52 +48,5 @@ public class XslTransformationFileType implements FileDataType<byte[]> {
 
     public boolean isSetName() {
         return (this.name != null);
-    }
-
-    /**
-     * Selects the data source for the hereby expressed resource. Possible values are:  *   value =
-     * The element's value shall contain the BASE64 encoded data. *   uri = The data shall be
-     * located at the given uri.
-     */
-    @Override
-    public FileDataSourceType getSource() {
-        if (source == null) {
-            return FileDataSourceType.VALUE;
-        } else {
-            return source;
-        }
-    }
-
-    @Override
-    public void setSource(FileDataSourceType value) {
-        this.source = value;
-    }
-
-    @Override
-    public boolean isSetSource() {
-        return (this.source != null);
-    }
-
-    /**
-     * The uri the data shall be located at. (This shall only have effect, if the "source" is
-     * "uri".)
-     */
-    @Override
-    public String getUri() {
-        if (uri == null) {
-            return "";
-        } else {
-            return uri;
-        }
-    }
-
-    @Override
-    public void setUri(String value) {
-        this.uri = value;
-    }
-
-    @Override
-    public boolean isSetUri() {
-        return (this.uri != null);
     }
 }
