@@ -236,7 +236,6 @@ public class HeaderFooter extends AdobeExtraction<HeaderFooterSettings> {
    * The COS object exposed here is the optional content group, not the piece info, and it may be
    * null.
    */
-  @Override
   public @Nullable COSObjectable getCOSObject() {
     return getOcGroup();
   }
