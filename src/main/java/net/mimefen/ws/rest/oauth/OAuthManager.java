@@ -96,6 +96,9 @@ public class OAuthManager {
      */
     @Nullable
     public AuthProvider findProvider(@Nullable String issuer) {
+        if (issuer == null) {
+            return null;
+        }
         for (AuthProvider authProvider : getAllProviders()) {
             if (authProvider.getIssuer().contains(issuer)) {
                 return authProvider;
