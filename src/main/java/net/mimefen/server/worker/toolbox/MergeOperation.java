@@ -428,6 +428,7 @@ public class MergeOperation extends AbstractOperation {
         }
         try(final InputStream inputStream = metadata.createInputStream()) {
             XMPMetadataPDFA xmpMetadata = new XMPMetadataPDFA(XMLUtil.parse(inputStream));
+            xmpMetadata.addXMLNSMapping(XMPExtensionSchemaPDFA.NAMESPACE, XMPExtensionSchemaPDFA.class);
             for(XMPSchema schema : xmpMetadata.getSchemas()) {
                 if(schema instanceof XMPSchemaPDFAId ||
                         schema instanceof XMPSchemaPDFAField ||
