@@ -2,7 +2,7 @@
 # the table of file ids both use, and the detection by Debian's `file` and the file name extension.
 # The ids the program's code names (PDF 1557, text 4022/4003, mail text 1132, TNEF 1197, XML 1150, SVG 2233, the
 # image ids of ImageType, ISO base media 1723) keep their numbers; the others (3001-3051) belong to these stand-ins
-# and to server/resources/filetypes, which must agree with this table.
+# and to server/resources/filetypes.properties, which must agree with this table.
 import os
 import subprocess
 
