@@ -30,6 +30,7 @@ import net.mimefen.server.worker.converter.mail.rtfparser.RTFParser;
 import net.mimefen.system.file.FileHelper;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.mail2.jakarta.util.MimeMessageParser;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.poi.hsmf.MAPIMessage;
 import org.apache.poi.hsmf.datatypes.AttachmentChunks;

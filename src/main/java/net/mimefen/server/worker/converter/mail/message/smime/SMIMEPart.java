@@ -27,6 +27,7 @@ import org.bouncycastle.mail.smime.SMIMEException;
 import org.bouncycastle.mail.smime.SMIMESigned;
 import org.bouncycastle.operator.OperatorCreationException;
 import org.bouncycastle.util.CollectionStore;
+import org.bouncycastle.util.Selector;
 import org.bouncycastle.util.Store;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -68,7 +69,7 @@ public class SMIMEPart {
                                            @NotNull SignerId signerId) throws CertificateException {
         // Takes the first match only; an empty match set makes next() throw NoSuchElementException
         // instead of returning null.
-        X509CertificateHolder certificateHolder = store.getMatches(signerId).iterator().next();
+        @SuppressWarnings("unchecked") X509CertificateHolder certificateHolder = store.getMatches((Selector<X509CertificateHolder>) signerId).iterator().next();
         JcaX509CertificateConverter certificateConverter = new JcaX509CertificateConverter();
         certificateConverter.setProvider("BC");
         return certificateConverter.getCertificate(certificateHolder);
