@@ -109,7 +109,10 @@ public class ImageConverter implements AutoCloseable {
                           int jobId) {
         try {
             List<ImageEntry> imageEntries;
-            if (imageType.equals(ImageType.HEIC) || imageType.equals(ImageType.WEBP)) {
+            // ImageMagick has already applied the resolution to the files it wrote
+            boolean useImageMagick = imageType.equals(ImageType.HEIC) || imageType.equals(ImageType.WEBP);
+            int dpi = !useImageMagick && converterParameter.isReduceResolution() ? converterParameter.getDpi() : 0;
+            if (useImageMagick) {
                 imageEntries = new ArrayList<>();
                 for (File pngFile : convertToPng(sourceFile, imageMagick, jobId)) {
                     imageEntries.add(createEntry(pngFile, ImageType.PNG, null, 0, false));
@@ -120,7 +123,7 @@ public class ImageConverter implements AutoCloseable {
 
             try (PDDocument pdDocument = new PDDocument()) {
                 for (ImageEntry imageEntry : imageEntries) {
-                    addPage(pdDocument, imageEntry);
+                    addPage(pdDocument, imageEntry, dpi);
                 }
                 pdDocument.save(targetFile);
             }
@@ -243,20 +246,19 @@ public class ImageConverter implements AutoCloseable {
 
     /**
      * Add a page with the image, in its size at its resolution and turned as its orientation tells
+     *
+     * @param dpi resolution the image was resampled to, 0 if it keeps its own
      */
-    private void addPage(@NotNull PDDocument pdDocument, @NotNull ImageEntry imageEntry)
+    private void addPage(@NotNull PDDocument pdDocument, @NotNull ImageEntry imageEntry, int dpi)
             throws ResultException, IOException {
         PDImageXObject image = imageEntry.createPdfImage(pdDocument);
         if (image == null) {
             throw new ResultException(Result.build(Error.CONVERTER_UNABLE_TO_LOAD_IMAGE));
         }
+        // The size of the decoded image, as the images of a multi-image file differ in size
         ImageMetadataEntry metadata = imageEntry.getImageMetadataEntry();
-        float width = metadata.getScaledWidth(POINTS_PER_INCH);
-        float height = metadata.getScaledHeight(POINTS_PER_INCH);
-        if (width <= 0 || height <= 0) {
-            width = image.getWidth() * POINTS_PER_INCH / metadata.getXResolution();
-            height = image.getHeight() * POINTS_PER_INCH / metadata.getYResolution();
-        }
+        float width = image.getWidth() * POINTS_PER_INCH / (dpi > 0 ? dpi : metadata.getXResolution());
+        float height = image.getHeight() * POINTS_PER_INCH / (dpi > 0 ? dpi : metadata.getYResolution());
 
         int orientation = metadata.getOrientation();
         boolean turned = orientation >= ImageMetadataEntry.ORIENTATION_LEFT_TOP;
