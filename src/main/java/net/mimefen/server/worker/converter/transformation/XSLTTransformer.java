@@ -31,6 +31,7 @@ import net.mimefen.system.file.FileHelper;
 import net.mimefen.system.xml.xsd.InvoiceFormatType;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
@@ -157,7 +158,8 @@ public class XSLTTransformer {
                 File file = new File(folder, name);
                 FileUtils.writeByteArrayToFile(file,
                         ParameterSetHelper.getFileData(fileType, parameterSet.getHttpOptions()).toByte());
-                if (FileHelper.isXSLT(file)) {
+                // a stylesheet without XML declaration is known by its name
+                if (FileHelper.isXSLT(file) || FilenameUtils.isExtension(name.toLowerCase(), "xsl", "xslt")) {
                     stylesheets.add(file);
                 }
             }
