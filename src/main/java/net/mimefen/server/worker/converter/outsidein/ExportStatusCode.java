@@ -13,6 +13,7 @@ public class ExportStatusCode {
     private static final Map<Integer, String> CODE_TEXTS = new HashMap<>();
 
     public static final ExportStatusCode SCCERR_OK = create(0, "No error");
+    public static final ExportStatusCode SCCERR_NOT_LOADED = create(1, "Unable to load the file");
     public static final ExportStatusCode SCCERR_NO_FILTER = create(2, "Unable to load the filter for the file format");
     public static final ExportStatusCode SCCERR_UNSUPPORTED = create(4, "File format is not supported");
     public static final ExportStatusCode SCCERR_EMPTY_FILE = create(10, "File is empty");
