@@ -139,12 +139,18 @@ public class PathRedactionOperator extends AbstractContentRedactionOperator<Path
                 continue;
             }
             int steps = Math.max(1, (int) Math.ceil(current.distance(end) / STROKE_STEP));
+            // pieces outside the area are joined into one line up to the next piece inside
+            boolean pending = false;
             for (int step = 0; step < steps; step++) {
                 double x0 = current.getX() + (end.getX() - current.getX()) * step / steps;
                 double y0 = current.getY() + (end.getY() - current.getY()) * step / steps;
                 double x1 = current.getX() + (end.getX() - current.getX()) * (step + 1) / steps;
                 double y1 = current.getY() + (end.getY() - current.getY()) * (step + 1) / steps;
                 if (area.contains((x0 + x1) / 2, (y0 + y1) / 2)) {
+                    if (pending) {
+                        outline.lineTo(x0, y0);
+                        pending = false;
+                    }
                     drawing = false;
                     cutInSubPath = true;
                     continue;
@@ -153,7 +159,10 @@ public class PathRedactionOperator extends AbstractContentRedactionOperator<Path
                     outline.moveTo(x0, y0);
                     drawing = true;
                 }
-                outline.lineTo(x1, y1);
+                pending = true;
+            }
+            if (pending) {
+                outline.lineTo(end.getX(), end.getY());
             }
             current = end;
         }
