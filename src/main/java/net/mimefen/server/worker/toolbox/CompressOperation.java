@@ -5,7 +5,6 @@ import net.mimefen.parameter.schema.operation.CompressType;
 import net.mimefen.parameter.settings.Settings;
 import net.mimefen.pdf.PDFDocument;
 import net.mimefen.result.Result;
-import net.mimefen.result.ResultException;
 
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.jetbrains.annotations.NotNull;
@@ -36,24 +35,21 @@ public class CompressOperation extends AbstractOperation {
     @Override
     public Result processOperation(@NotNull final PDFDocument pdfDocument) {
         final CompressType parameters = getParameterSet().getToolbox().getCompress();
-        try {
-            final CompressParameters compressParameters = new CompressParameters();
-            // Compression objects are required; without them the request is rejected before
-            // anything is saved.
-            if (!parameters.isSetCompressObjects()) {
-                return Result.build(net.mimefen.result.Error.TOOLBOX_SCALE_INVALID_MODE);
-            } else {
-                final CompressObjectsType compressObjectsType = parameters.getCompressObjects();
-                // The object stream size is raised to at least 1, so zero or negative values still
-                // give a valid setting.
-                compressParameters.setObjectStreamSize(Math.max(1, compressObjectsType.getObjectStreamSize()));
-            }
-            // The document is saved here directly, so the caller must not save it again.
-            pdfDocument.setCompressParameters(compressParameters).save(getOperationData().getOutputFile());
-        } catch (ResultException e) {
-            return e.getResult();
+        final CompressParameters compressParameters = new CompressParameters();
+        // Compression objects are required; without them the request is rejected before
+        // anything is saved.
+        if (!parameters.isSetCompressObjects()) {
+            return Result.build(net.mimefen.result.Error.TOOLBOX_SCALE_INVALID_MODE);
+        } else {
+            final CompressObjectsType compressObjectsType = parameters.getCompressObjects();
+            // The object stream size is raised to at least 1, so zero or negative values still
+            // give a valid setting.
+            compressParameters.setObjectStreamSize(Math.max(1, compressObjectsType.getObjectStreamSize()));
         }
-        setUpdatePdfDocument(false);
+        // The document is saved with these parameters by the common save (demo watermark,
+        // settings, ZIP entry).
+        pdfDocument.setCompressParameters(compressParameters);
+        setUpdatePdfDocument(true);
         return Result.SUCCESS;
     }
 }

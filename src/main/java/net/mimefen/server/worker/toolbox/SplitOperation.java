@@ -21,6 +21,7 @@ import net.mimefen.result.Result;
 import net.mimefen.result.ResultException;
 import net.mimefen.server.worker.toolbox.split.AcroformCloneProcessor;
 import net.mimefen.server.worker.toolbox.split.TreeRootCloneProcessor;
+import net.mimefen.system.LicenseControl;
 import net.mimefen.system.PageRange;
 import net.mimefen.system.file.FileHelper;
 import net.mimefen.system.zip.ZIPWriter;
@@ -163,6 +164,9 @@ public class SplitOperation extends AbstractOperation {
         this.updateOCProperties(pdfDocument);
         this.updateDocumentResources(pdfDocument);
         this.temporaryPDFDocument.cleanAndOrder();
+        if (LicenseControl.demoMode()) {
+          this.temporaryPDFDocument.addDemoWatermark();
+        }
         getParameterSet().getSettings().updateDocument(this.temporaryPDFDocument)
             .save(getOperationData().getOutputFile());
         if (this.temporaryPDFDocument.getNumberOfPages() <= 0) {
@@ -313,6 +317,9 @@ public class SplitOperation extends AbstractOperation {
       this.updateOCProperties(pdfDocument);
       this.updateDocumentResources(pdfDocument);
       this.temporaryPDFDocument.cleanAndOrder();
+      if (LicenseControl.demoMode()) {
+        this.temporaryPDFDocument.addDemoWatermark();
+      }
       getParameterSet().getSettings().updateDocument(this.temporaryPDFDocument)
           .save(byteOutputStream);
       zipWriter.addFileEntry(
