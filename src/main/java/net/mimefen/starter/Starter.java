@@ -1,7 +1,17 @@
 package net.mimefen.starter;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URISyntaxException;
+
+import net.mimefen.starter.config.ConfigFactory;
+import net.mimefen.starter.config.ConfigFile;
+import net.mimefen.starter.config.ServerConfig;
+import net.mimefen.starter.config.schema.server.ConnectorType;
+import net.mimefen.starter.config.schema.server.ServerType;
+import net.mimefen.starter.config.schema.server.ShutdownType;
+import net.mimefen.system.configuration.directories.Directories;
+import net.mimefen.system.configuration.directories.DirectoryName;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
@@ -29,21 +39,32 @@ public final class Starter {
     private final String host;
 
     /**
-     * @param host         address the HTTP connector listens on
-     * @param port         HTTP port
-     * @param shutdownPort port of the shutdown command
-     * @param command      shutdown command
+     * @param connectorType the HTTP connector (address and port; port 0 = a free port)
+     * @param shutdownType  the shutdown port (address, port, command; port -1 = none)
      */
-    public Starter(@NotNull String host, int port, int shutdownPort, @NotNull String command) {
-        this.host = host;
+    public Starter(@NotNull ConnectorType connectorType, @NotNull ShutdownType shutdownType) {
+        this.host = connectorType.getHost();
         File dataFolder = new File(System.getProperty("mimefen.folder.data", "data"));
         tomcat.setBaseDir(new File(dataFolder, "temp/tomcat").getAbsolutePath());
         Connector connector = new Connector();
-        connector.setPort(port);
+        connector.setPort(connectorType.getPort());
         connector.setProperty("address", host);
         tomcat.setConnector(connector);
-        tomcat.getServer().setPort(shutdownPort);
-        tomcat.getServer().setShutdown(command);
+        tomcat.getServer().setAddress(shutdownType.getHost());
+        tomcat.getServer().setPort(shutdownType.getPort());
+        tomcat.getServer().setShutdown(shutdownType.getCommand());
+    }
+
+    /**
+     * Reads the server configuration (server.xml) of the CONFIG folder.
+     *
+     * @throws IOException if the file cannot be read or breaks its schema
+     */
+    @NotNull
+    private static ServerType readServerConfig() throws IOException {
+        Directories directories = Directories.getInstance();
+        return ConfigFactory.load(ConfigFile.SERVER, ServerConfig.class, directories.getDirectoryFile(DirectoryName.CONFIG),
+                new File(directories.getDirectoryFile(DirectoryName.RESOURCES), "schemas")).getData();
     }
 
     /**
@@ -62,7 +83,14 @@ public final class Starter {
         }
         context.setResources(resources);
         tomcat.start();
-        LOGGER.info("mimeFen listens on http://{}:{}/", host, tomcat.getConnector().getLocalPort());
+        LOGGER.info("mimeFen listens on http://{}:{}/", host, getPort());
+    }
+
+    /**
+     * @return the port the HTTP connector listens on
+     */
+    public int getPort() {
+        return tomcat.getConnector().getLocalPort();
     }
 
     /**
@@ -81,7 +109,11 @@ public final class Starter {
     }
 
     public static void main(String[] args) throws Exception {
-        Starter starter = new Starter("127.0.0.1", 8080, 8005, "SHUTDOWN");
+        // the HTTP connector is the first of server.xml (the defaults without one)
+        ServerType serverType = readServerConfig();
+        ConnectorType connectorType = serverType.getConnectors().isSetConnector()
+                ? serverType.getConnectors().getConnector().get(0) : new ConnectorType();
+        Starter starter = new Starter(connectorType, serverType.getShutdown());
         starter.start();
         starter.await();
         starter.stop();
