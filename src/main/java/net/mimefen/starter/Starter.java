@@ -2,7 +2,11 @@ package net.mimefen.starter;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.mimefen.starter.config.ConfigFactory;
 import net.mimefen.starter.config.ConfigFile;
@@ -21,6 +25,7 @@ import org.apache.catalina.core.StandardContext;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.catalina.webresources.DirResourceSet;
 import org.apache.catalina.webresources.StandardRoot;
+import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -33,6 +38,12 @@ import org.slf4j.LoggerFactory;
 public final class Starter {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(Starter.class);
+
+    /**
+     * System property the administration sets before it sends the shutdown command for a restart: after that shutdown
+     * the program is started anew, in a new JVM (the application can start only once per JVM).
+     */
+    public static final String RESTART_PROPERTY = "mimefen.restart";
 
     private final Tomcat tomcat = new Tomcat();
 
@@ -76,6 +87,8 @@ public final class Starter {
         // the program's classes come from the class path (one copy for the whole JVM); they are shown as WEB-INF/classes
         // so that the container finds the annotated servlets and filters
         ((StandardContext) context).setDelegate(true);
+        // the Class-Path entries of library manifests name jars that do not exist; scanning them only logs failures
+        ((StandardJarScanner) context.getJarScanner()).setScanManifest(false);
         WebResourceRoot resources = new StandardRoot(context);
         File classes = new File(Starter.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         if (classes.isDirectory()) {
@@ -117,5 +130,23 @@ public final class Starter {
         starter.start();
         starter.await();
         starter.stop();
+        if (Boolean.getBoolean(RESTART_PROPERTY)) {
+            restart(args);
+        }
+    }
+
+    /**
+     * Starts the program in a new JVM with the command line of this one; its output goes where this one's went.
+     */
+    private static void restart(String[] args) throws IOException {
+        List<String> command = new ArrayList<>();
+        command.add(new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath());
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        command.add("-classpath");
+        command.add(System.getProperty("java.class.path"));
+        command.add(Starter.class.getName());
+        command.addAll(Arrays.asList(args));
+        LOGGER.info("Restarting mimeFen");
+        new ProcessBuilder(command).inheritIO().start();
     }
 }
