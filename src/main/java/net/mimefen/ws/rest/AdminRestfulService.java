@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.mimefen.result.Result;
 import net.mimefen.result.ResultException;
+import net.mimefen.starter.Starter;
 import net.mimefen.system.configuration.ShutdownConfiguration;
 import net.mimefen.system.configuration.directories.DirectoryName;
 import net.mimefen.ws.rest.beans.file.FileBean;
@@ -110,6 +111,8 @@ public class AdminRestfulService extends AbstractRestfulService {
                     // client before the shutdown command is sent.
                     LOGGER.info("Server restart via Web service requested. Server will restart in {} second(s)", RESTART_DELAY);
                     TimeUnit.SECONDS.sleep(RESTART_DELAY);
+                    // Asks the starter to start the program anew after this shutdown.
+                    System.setProperty(Starter.RESTART_PROPERTY, Boolean.TRUE.toString());
                     // The command is encoded with the platform default charset, and the shutdown
                     // listener has to accept that encoding.
                     clientSocket.getOutputStream().write(shutdownConfiguration.getCommand().getBytes());
@@ -117,6 +120,7 @@ public class AdminRestfulService extends AbstractRestfulService {
                     // bytes after it.
                     clientSocket.getOutputStream().close();
                 } catch (IOException ex) {
+                    System.clearProperty(Starter.RESTART_PROPERTY);
                     LOGGER.error("", ex);
                 }
             } catch (InterruptedException ex) {

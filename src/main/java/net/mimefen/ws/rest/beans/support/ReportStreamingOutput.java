@@ -87,7 +87,7 @@ public class ReportStreamingOutput implements StreamingOutput, AutoCloseable {
                 File[] logFiles = configuration.getDirectory(DirectoryName.LOGS).listFiles();
                 if (logFiles != null) {
                     for (File logFile : logFiles) {
-                        if (logFile.isFile() && isInLogRange(logFile.getName())) {
+                        if (logFile.isFile() && !logFile.isHidden() && isInLogRange(logFile.getName())) {
                             addFile(zip, "logs/" + logFile.getName(), logFile);
                         }
                     }
