@@ -330,6 +330,10 @@ public class XMPSchemaOperation extends AbstractOperation {
     infoValues.put(PDFDocInfo.PRODUCER, getOperationData().getServerNameAndVersion());
     pdfDocument.setDocumentInfo(infoValues, null);
 
+    // new metadata and some existing metadata have no basic schema yet
+    if (xmpMetadata.getBasicSchema() == null) {
+      xmpMetadata.addBasicSchema();
+    }
     // reset and set modify date and time
     xmpMetadata.getBasicSchema().setModifyDate(null);
     xmpMetadata.getBasicSchema().setModifyDate(calendar);
