@@ -1,0 +1,106 @@
+package net.mimefen.server.worker.toolbox;
+
+import static net.mimefen.server.worker.toolbox.ToolboxClient.base64;
+import static net.mimefen.server.worker.toolbox.ToolboxClient.form;
+import static net.mimefen.server.worker.toolbox.ToolboxClient.pageTexts;
+import static net.mimefen.server.worker.toolbox.ToolboxClient.pages;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * Forms and merge in the toolbox of the started program (REST): form data imported from XML and
+ * XFDF and exported as XML, and documents merged at a page, or by their ids when their names and
+ * field names clash.
+ */
+class FormsAndMergeTest {
+
+    private final ToolboxClient client = new ToolboxClient();
+
+    FormsAndMergeTest() throws Exception {
+    }
+
+    @Test
+    void formDataIsImportedFromXmlAndExportedAsXml() throws Exception {
+        String id = client.upload("form.pdf", form());
+        String data = "<form:document xmlns:form=\"http://schema.mimefen.de/1.0/form/data\"><form:datasets><form:data>"
+                + "<firstname original=\"first name\">Jane &amp; Joe</firstname><person><city>Berlin</city></person>"
+                + "</form:data></form:datasets></form:document>";
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"forms\":{\"import\":{\"format\":\"xml\",\"data\":{\"value\":\""
+                + base64(data.getBytes(StandardCharsets.UTF_8)) + "\"}}}}]"))) {
+            PDAcroForm form = document.getDocumentCatalog().getAcroForm();
+            assertEquals("Jane & Joe", form.getField("first name").getValueAsString());
+            assertEquals("Berlin", form.getField("person.city").getValueAsString());
+        }
+
+        Document exported = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+                client.run(id, "[{\"forms\":{\"export\":{\"format\":\"xml\"}}}]")));
+        XPath xpath = XPathFactory.newInstance().newXPath();
+        assertEquals("Jane & Joe", xpath.evaluate("/*/*/*/firstname[@original='first name']", exported));
+        assertEquals("Berlin", xpath.evaluate("/*/*/*/person/city", exported));
+    }
+
+    @Test
+    void formDataIsImportedFromXfdfAndFlattened() throws Exception {
+        String id = client.upload("form.pdf", form());
+        String xfdf = "<xfdf xmlns=\"http://ns.adobe.com/xfdf/\"><fields><field name=\"first name\"><value>Ann</value></field>"
+                + "<field name=\"person\"><field name=\"city\"><value>Paris</value></field></field></fields></xfdf>";
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"forms\":{\"import\":{\"format\":\"xfdf\",\"flatten\":true,"
+                + "\"data\":{\"value\":\"" + base64(xfdf.getBytes(StandardCharsets.UTF_8)) + "\"}}}}]"))) {
+            PDAcroForm form = document.getDocumentCatalog().getAcroForm();
+            assertTrue(form == null || form.getFields().isEmpty());
+            String text = pageTexts(document).get(0);
+            assertTrue(text.contains("Ann") && text.contains("Paris"), text);
+        }
+    }
+
+    @Test
+    void mergeInsertsADocumentAfterAPage() throws Exception {
+        String id = client.upload("three.pdf", pages(3));
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"merge\":{\"mode\":\"afterPage\",\"page\":1,"
+                + "\"data\":{\"format\":\"pdf\",\"outlineName\":\"inserted\",\"value\":\"" + base64(pages(1)) + "\"}}}]"))) {
+            assertEquals(List.of("Page 1", "Page 1", "Page 2", "Page 3"), pageTexts(document));
+            PDOutlineItem inserted = document.getDocumentCatalog().getDocumentOutline().getFirstChild();
+            assertEquals("inserted", inserted.getTitle());
+            assertEquals(1, ((PDPageDestination) inserted.getDestination()).retrievePageNumber());
+        }
+    }
+
+    @Test
+    void mergeByIdsKeepsClashingDocumentAndFieldNamesApart() throws Exception {
+        String base = client.upload("base.pdf", form());
+        String first = client.upload("part.pdf", form());
+        String second = client.upload("part.pdf", form());
+        try (PDDocument document = PDDocument.load(client.run(base, "[{\"merge\":{\"data\":{\"format\":\"id\",\"value\":\""
+                + base64((first + ";" + second).getBytes(StandardCharsets.UTF_8)) + "\"}}}]"))) {
+            assertEquals(3, pageTexts(document).size());
+            List<String> outline = new ArrayList<>();
+            for (PDOutlineItem item : document.getDocumentCatalog().getDocumentOutline().children()) {
+                outline.add(item.getTitle() + "@" + ((PDPageDestination) item.getDestination()).retrievePageNumber());
+            }
+            assertEquals(List.of("base@0", "part@1", "part(1)@2"), outline);
+            List<String> fields = new ArrayList<>();
+            for (PDField field : document.getDocumentCatalog().getAcroForm().getFieldTree()) {
+                fields.add(field.getFullyQualifiedName());
+            }
+            assertEquals(List.of("first name", "person", "person.city", "first name#1", "person#1", "person#1.city",
+                    "first name#2", "person#2", "person#2.city"), fields);
+        }
+    }
+}

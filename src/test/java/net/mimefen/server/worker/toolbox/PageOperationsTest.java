@@ -1,0 +1,97 @@
+package net.mimefen.server.worker.toolbox;
+
+import static net.mimefen.server.worker.toolbox.ToolboxClient.pageTexts;
+import static net.mimefen.server.worker.toolbox.ToolboxClient.pages;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The page operations of the toolbox on the started program (REST): delete, rotate, move, split and
+ * scale, with the page ranges they select by ("1,3-4", "*", the default).
+ */
+class PageOperationsTest {
+
+    private final ToolboxClient client = new ToolboxClient();
+
+    PageOperationsTest() throws Exception {
+    }
+
+    @Test
+    void deleteRemovesTheSelectedPagesOrTheFirst() throws Exception {
+        String id = client.upload("five.pdf", pages(5));
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"delete\":{\"pages\":\"1,3-4\"}}]"))) {
+            assertEquals(List.of("Page 2", "Page 5"), pageTexts(document));
+        }
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"delete\":{}}]"))) {
+            assertEquals(List.of("Page 5"), pageTexts(document));
+        }
+    }
+
+    @Test
+    void rotateTurnsTheSelectedPagesOfAGroup() throws Exception {
+        String id = client.upload("four.pdf", pages(4));
+        try (PDDocument document = PDDocument.load(client.run(id,
+                "[{\"rotate\":{\"degrees\":90,\"pages\":\"2-4\",\"pageGroup\":\"odd\"}}]"))) {
+            List<Integer> rotations = new ArrayList<>();
+            document.getPages().forEach(page -> rotations.add(page.getRotation()));
+            assertEquals(List.of(0, 0, 90, 0), rotations);
+            pageTexts(document);
+        }
+    }
+
+    @Test
+    void moveTakesPagesBeforeOrAfterATarget() throws Exception {
+        String id = client.upload("four.pdf", pages(4));
+        try (PDDocument document = PDDocument.load(client.run(id,
+                "[{\"move\":{\"pages\":\"3-4\",\"targetPosition\":1,\"mode\":\"beforePage\"}}]"))) {
+            assertEquals(List.of("Page 3", "Page 4", "Page 1", "Page 2"), pageTexts(document));
+        }
+        try (PDDocument document = PDDocument.load(client.run(id,
+                "[{\"move\":{\"pages\":\"1-2\",\"targetPosition\":4,\"mode\":\"afterPage\",\"order\":\"reverse\"}}]"))) {
+            assertEquals(List.of("Page 1", "Page 2", "Page 4", "Page 3"), pageTexts(document));
+        }
+    }
+
+    @Test
+    void splitWritesOnePdfPerPageOrOneOfTheList() throws Exception {
+        String id = client.upload("three.pdf", pages(3));
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(client.run(id,
+                "[{\"split\":{\"mode\":\"burst\",\"fileNameTemplate\":\"part%d\"}}]")))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                try (PDDocument part = PDDocument.load(zip.readAllBytes())) {
+                    entries.add(entry.getName() + ":" + pageTexts(part));
+                }
+            }
+        }
+        assertEquals(List.of("part1.pdf:[Page 1]", "part2.pdf:[Page 2]", "part3.pdf:[Page 3]"), entries);
+
+        String list = client.upload("three.pdf", pages(3));
+        try (PDDocument document = PDDocument.load(client.run(list, "[{\"split\":{\"mode\":\"list\",\"pages\":\"1,3\"}}]"))) {
+            assertEquals(List.of("Page 1", "Page 3"), pageTexts(document));
+        }
+    }
+
+    @Test
+    void scaleResizesTheSelectedPages() throws Exception {
+        String id = client.upload("two.pdf", pages(2));
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"scale\":{\"scalePages\":{\"pages\":\"1\","
+                + "\"preserveAspectRatio\":false,\"dimensions\":{\"width\":100,\"height\":200,\"metrics\":\"mm\"}}}}]"))) {
+            PDPage first = document.getPage(0);
+            assertEquals(100 / 25.4f * 72, first.getMediaBox().getWidth(), 0.5f);
+            assertEquals(200 / 25.4f * 72, first.getMediaBox().getHeight(), 0.5f);
+            assertEquals(PDRectangle.A6.getWidth(), document.getPage(1).getMediaBox().getWidth(), 0.5f);
+            assertEquals(List.of("Page 1", "Page 2"), pageTexts(document));
+        }
+    }
+}
