@@ -91,21 +91,15 @@ public final class PDFDocHelper {
      * @param file        the PDF file
      * @param pdfPassword the passwords of the file
      * @param settings    the settings the file is saved with
-     * @return the result of the operation
+     * @throws ResultException if the file can't be read or written
      */
-    @NotNull
-    public static Result tagDocument(@NotNull final File file, @Nullable final PDFPassword pdfPassword,
-                                     @NotNull final Settings settings) {
+    public static void tagDocument(@NotNull final File file, @Nullable final PDFPassword pdfPassword,
+                                   @NotNull final Settings settings) throws ResultException {
         try (PDFDocument pdfDocument = new PDFDocument(file, pdfPassword)) {
             tag(pdfDocument.getDocument());
             settings.updateDocument(pdfDocument).save(file);
-            return Result.SUCCESS;
-        } catch (ResultException ex) {
-            LOGGER.warn("Unable to tag {}", file, ex);
-            return ex.getResult();
         } catch (IOException ex) {
-            LOGGER.warn("Unable to tag {}", file, ex);
-            return Result.build(net.mimefen.result.Error.PDF_WRITE, ex);
+            throw new ResultException(Result.build(net.mimefen.result.Error.PDF_WRITE, ex));
         }
     }
 

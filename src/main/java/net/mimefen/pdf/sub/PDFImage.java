@@ -6,6 +6,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.mimefen.result.Error;
+import net.mimefen.result.Result;
+import net.mimefen.result.ResultException;
+
 import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -37,12 +41,16 @@ public class PDFImage {
      *
      * @param pageIndex the index of the page, from 0
      * @return the images of the page
-     * @throws IOException if the resources cannot be read
+     * @throws ResultException if the resources cannot be read
      */
     @NotNull
-    public List<PDImageXObject> getDeepImagesFromPage(int pageIndex) throws IOException {
+    public List<PDImageXObject> getDeepImagesFromPage(int pageIndex) throws ResultException {
         final List<PDImageXObject> images = new ArrayList<>();
-        collectImages(pdDocument.getPage(pageIndex).getResources(), images, new HashSet<>());
+        try {
+            collectImages(pdDocument.getPage(pageIndex).getResources(), images, new HashSet<>());
+        } catch (IOException ex) {
+            throw new ResultException(Result.build(Error.TOOLBOX_EXTRACTION_UNABLE_TO_GET_CONTENT, ex));
+        }
         return images;
     }
 
