@@ -773,6 +773,9 @@ public final class PDFDocument implements Closeable {
             }
             xmpMetadata.addSchema(xmpSchemaPdfX);
             final String xmlMetadata = XMLHelper.formatXml(xmpMetadata.getXMPDocument());
+            if (catalog.getMetadata() == null) {
+                catalog.setMetadata(new PDMetadata(pdDocument));
+            }
             pdDocument.getDocumentCatalog().getMetadata().importXMPMetadata(xmlMetadata.getBytes());
             return Result.SUCCESS;
         } catch (Exception ex) {
