@@ -23,6 +23,7 @@ import net.mimefen.system.fonts.FontDirectories;
 import net.mimefen.system.zip.ArchiveReader;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.jetbrains.annotations.NotNull;
 
 import static net.mimefen.result.Error.THREAD_IS_TERMINATING;
@@ -134,6 +135,13 @@ public class ToolboxWorker extends Worker {
                         File tempFile = getWorkerDirectory().createTempFile();
                         fileOk = archiveReader.nextEntry(tempFile);
                         if (fileOk) {
+                            // the file takes the entry's name, which names it in the ZIP the
+                            // operation writes
+                            File entryFolder = getWorkerDirectory().createTempFile("");
+                            File entryFile = new File(entryFolder, FilenameUtils.getName(archiveReader.getEntryName()));
+                            if (entryFolder.mkdirs() && !entryFile.equals(entryFolder) && tempFile.renameTo(entryFile)) {
+                                tempFile = entryFile;
+                            }
                             operationData.addPdfFileEntry(new OperationPDFFileEntry(tempFile, pdfPassword));
                         }
                     } while (fileOk);

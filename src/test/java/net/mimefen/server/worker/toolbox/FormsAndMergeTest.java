@@ -8,9 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
@@ -101,6 +104,25 @@ class FormsAndMergeTest {
             }
             assertEquals(List.of("first name", "person", "person.city", "first name#1", "person#1", "person#1.city",
                     "first name#2", "person#2", "person#2.city"), fields);
+        }
+    }
+
+    @Test
+    void mergeJoinsTheDocumentsOfAZipSource() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("a.pdf"));
+            out.write(pages(1));
+            out.putNextEntry(new ZipEntry("sub/b.pdf"));
+            out.write(pages(2));
+        }
+        String id = client.upload("pack.zip", zip.toByteArray());
+        try (PDDocument document = PDDocument.load(client.run(id, "[{\"merge\":{\"sourceIsZip\":true}}]"))) {
+            assertEquals(List.of("Page 1", "Page 1", "Page 2"), pageTexts(document));
+            PDOutlineItem folder = document.getDocumentCatalog().getDocumentOutline().getFirstChild();
+            assertEquals("sub", folder.getTitle());
+            assertEquals("b.pdf", folder.getFirstChild().getTitle());
+            assertEquals(1, ((PDPageDestination) folder.getFirstChild().getDestination()).retrievePageNumber());
         }
     }
 }

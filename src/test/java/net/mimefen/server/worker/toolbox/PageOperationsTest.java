@@ -64,17 +64,18 @@ class PageOperationsTest {
 
     @Test
     void splitWritesOnePdfPerPageOrOneOfTheList() throws Exception {
+        // chained: the next operation runs on each PDF of the ZIP the split wrote
         String id = client.upload("three.pdf", pages(3));
         List<String> entries = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(client.run(id,
-                "[{\"split\":{\"mode\":\"burst\",\"fileNameTemplate\":\"part%d\"}}]")))) {
+                "[{\"split\":{\"mode\":\"burst\",\"fileNameTemplate\":\"part%d\"}},{\"rotate\":{\"degrees\":180}}]")))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 try (PDDocument part = PDDocument.load(zip.readAllBytes())) {
-                    entries.add(entry.getName() + ":" + pageTexts(part));
+                    entries.add(entry.getName() + ":" + pageTexts(part) + part.getPage(0).getRotation());
                 }
             }
         }
-        assertEquals(List.of("part1.pdf:[Page 1]", "part2.pdf:[Page 2]", "part3.pdf:[Page 3]"), entries);
+        assertEquals(List.of("part1.pdf:[Page 1]180", "part2.pdf:[Page 2]180", "part3.pdf:[Page 3]180"), entries);
 
         String list = client.upload("three.pdf", pages(3));
         try (PDDocument document = PDDocument.load(client.run(list, "[{\"split\":{\"mode\":\"list\",\"pages\":\"1,3\"}}]"))) {
