@@ -4,7 +4,9 @@
 # image ids of ImageType, ISO base media 1723) keep their numbers; the others (3001-3051) belong to these stand-ins
 # and to server/resources/filetypes.properties, which must agree with this table.
 import os
+import re
 import subprocess
+import zipfile
 
 UNKNOWN = 1999
 
@@ -111,6 +113,13 @@ CONTAINERS = ("application/zip", "application/CDFV2", "application/x-ole-storage
               "text/plain", "application/octet-stream")
 
 
+# Office Open XML packages by the folder of their main part, for packages `file` tells only as zip or octet-stream
+OOXML_FOLDERS = (("word/", 3002), ("xl/", 3011), ("ppt/", 3021), ("visio/", 3031))
+
+# a mail header field: a name of printable characters but the colon, then a colon
+HEADER_FIELD = re.compile(rb"^[!-9;-~]+:")
+
+
 def _file(path, *options):
     result = subprocess.run(["file", "-b", *options, path], capture_output=True, text=True)
     return result.stdout.strip()
@@ -125,6 +134,12 @@ def detect(path):
     is_container = mime in CONTAINERS or mime.startswith("application/CDFV2")
     if is_container and extension in BY_EXTENSION and extension != "txt":
         return BY_EXTENSION[extension]
+    if mime in ("application/zip", "application/octet-stream"):
+        file_id = _ooxml(path)
+        if file_id != UNKNOWN:
+            return file_id
+    if mime.startswith("text/") and _is_mail(path):
+        return 1132
     if mime in BY_MIME:
         file_id = BY_MIME[mime]
         if file_id == 1535 and "progressive" in _file(path):
@@ -134,6 +149,33 @@ def detect(path):
         encoding = _file(path, "--mime-encoding")
         return 4003 if encoding.startswith("utf-16") or encoding.startswith("utf-32") else 4022
     return UNKNOWN
+
+
+def _ooxml(path):
+    """The id of an Office Open XML package by its main part's folder, UNKNOWN for any other file."""
+    try:
+        with zipfile.ZipFile(path) as archive:
+            names = archive.namelist()
+    except (zipfile.BadZipFile, OSError):
+        return UNKNOWN
+    if "[Content_Types].xml" in names:
+        for folder, file_id in OOXML_FOLDERS:
+            if any(name.startswith(folder) for name in names):
+                return file_id
+    return UNKNOWN
+
+
+def _is_mail(path):
+    """True for text that starts with a block of mail header fields naming a MIME-Version (an Internet mail)."""
+    with open(path, "rb") as stream:
+        head = stream.read(65536)
+    header, blank, _ = head.replace(b"\r\n", b"\n").partition(b"\n\n")
+    lines = header.split(b"\n")
+    if not blank or not HEADER_FIELD.match(lines[0]):
+        return False
+    if not all(HEADER_FIELD.match(line) or line[:1] in (b" ", b"\t") for line in lines):
+        return False
+    return any(line.lower().startswith(b"mime-version:") for line in lines)
 
 
 def is_encrypted(path):
