@@ -112,6 +112,13 @@ public final class StartedServer {
     }
 
     /**
+     * @return the process id of the program's JVM as started (a restart runs it in another)
+     */
+    public long pid() {
+        return process.pid();
+    }
+
+    /**
      * @return the lines the program has logged so far
      */
     public List<String> log() {

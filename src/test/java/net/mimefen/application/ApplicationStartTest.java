@@ -1,6 +1,7 @@
 package net.mimefen.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -25,8 +26,8 @@ class ApplicationStartTest {
     }
 
     /**
-     * Without a licence key the program runs in demo mode, where every service starts and reports its status: OK, or
-     * ERROR with the reason logged before (e.g. a missing outside program).
+     * Without a licence key the program runs in demo mode, where every service starts; each reports OK (with the
+     * outside programs and stand-ins of bin/ installed).
      */
     @Test
     void demoModeStartsAllServices() throws Exception {
@@ -34,22 +35,8 @@ class ApplicationStartTest {
         assertTrue(logged(log, "RUNNING IN DEMO-MODE!"), String.join("\n", log));
         for (String service : SERVICES) {
             assertTrue(logged(log, "Starting web service '" + service + "'"), service + "\n" + String.join("\n", log));
-            int failed = indexOf(log, "Unable to start web service '" + service + "'");
-            if (failed >= 0) {
-                int started = indexOf(log, "Starting web service '" + service + "'");
-                assertTrue(log.subList(started, failed).stream().anyMatch(line -> line.contains(" ERROR ")),
-                        service + " failed without saying why");
-            }
+            assertFalse(logged(log, "Unable to start web service '" + service + "'"), service + "\n" + String.join("\n", log));
         }
-    }
-
-    private static int indexOf(List<String> log, String text) {
-        for (int i = 0; i < log.size(); i++) {
-            if (log.get(i).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

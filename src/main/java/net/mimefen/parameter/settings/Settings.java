@@ -11,6 +11,8 @@ import net.mimefen.pdf.signature.reference.transform.PDDocMDPCertificationLevel;
 import net.mimefen.result.Result;
 import net.mimefen.result.ResultException;
 
+import org.apache.pdfbox.cos.COSObject;
+import org.apache.pdfbox.cos.COSUpdateInfo;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -95,6 +97,13 @@ public class Settings {
                     }
                     break;
                 default:
+                    // The signed document is saved as an increment, which holds only objects marked as changed.
+                    for (COSObject object : pdfDocument.getDocument().getDocument().getObjects()) {
+                        object.setNeedToBeUpdated(true);
+                        if (object.getObject() instanceof COSUpdateInfo) {
+                            ((COSUpdateInfo) object.getObject()).setNeedToBeUpdated(true);
+                        }
+                    }
                     break;
             }
         }

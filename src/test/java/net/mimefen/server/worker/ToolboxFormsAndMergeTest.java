@@ -1,9 +1,10 @@
-package net.mimefen.server.worker.toolbox;
+package net.mimefen.server.worker;
 
-import static net.mimefen.server.worker.toolbox.ToolboxClient.base64;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.form;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.pageTexts;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.base64;
+import static net.mimefen.server.worker.ToolboxDocuments.form;
+import static net.mimefen.server.worker.ToolboxDocuments.pageTexts;
+import static net.mimefen.server.worker.ToolboxDocuments.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,20 +33,16 @@ import org.w3c.dom.Document;
  * XFDF and exported as XML, and documents merged at a page, or by their ids when their names and
  * field names clash.
  */
-class FormsAndMergeTest {
+class ToolboxFormsAndMergeTest {
 
-    private final ToolboxClient client = new ToolboxClient();
-
-    FormsAndMergeTest() throws Exception {
-    }
 
     @Test
     void formDataIsImportedFromXmlAndExportedAsXml() throws Exception {
-        String id = client.upload("form.pdf", form());
+        String id = RestClient.upload("form.pdf", form());
         String data = "<form:document xmlns:form=\"http://schema.mimefen.de/1.0/form/data\"><form:datasets><form:data>"
                 + "<firstname original=\"first name\">Jane &amp; Joe</firstname><person><city>Berlin</city></person>"
                 + "</form:data></form:datasets></form:document>";
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"forms\":{\"import\":{\"format\":\"xml\",\"data\":{\"value\":\""
+        try (PDDocument document = PDDocument.load(run(id, "[{\"forms\":{\"import\":{\"format\":\"xml\",\"data\":{\"value\":\""
                 + base64(data.getBytes(StandardCharsets.UTF_8)) + "\"}}}}]"))) {
             PDAcroForm form = document.getDocumentCatalog().getAcroForm();
             assertEquals("Jane & Joe", form.getField("first name").getValueAsString());
@@ -53,7 +50,7 @@ class FormsAndMergeTest {
         }
 
         Document exported = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-                client.run(id, "[{\"forms\":{\"export\":{\"format\":\"xml\"}}}]")));
+                run(id, "[{\"forms\":{\"export\":{\"format\":\"xml\"}}}]")));
         XPath xpath = XPathFactory.newInstance().newXPath();
         assertEquals("Jane & Joe", xpath.evaluate("/*/*/*/firstname[@original='first name']", exported));
         assertEquals("Berlin", xpath.evaluate("/*/*/*/person/city", exported));
@@ -61,10 +58,10 @@ class FormsAndMergeTest {
 
     @Test
     void formDataIsImportedFromXfdfAndFlattened() throws Exception {
-        String id = client.upload("form.pdf", form());
+        String id = RestClient.upload("form.pdf", form());
         String xfdf = "<xfdf xmlns=\"http://ns.adobe.com/xfdf/\"><fields><field name=\"first name\"><value>Ann</value></field>"
                 + "<field name=\"person\"><field name=\"city\"><value>Paris</value></field></field></fields></xfdf>";
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"forms\":{\"import\":{\"format\":\"xfdf\",\"flatten\":true,"
+        try (PDDocument document = PDDocument.load(run(id, "[{\"forms\":{\"import\":{\"format\":\"xfdf\",\"flatten\":true,"
                 + "\"data\":{\"value\":\"" + base64(xfdf.getBytes(StandardCharsets.UTF_8)) + "\"}}}}]"))) {
             PDAcroForm form = document.getDocumentCatalog().getAcroForm();
             assertTrue(form == null || form.getFields().isEmpty());
@@ -75,8 +72,8 @@ class FormsAndMergeTest {
 
     @Test
     void mergeInsertsADocumentAfterAPage() throws Exception {
-        String id = client.upload("three.pdf", pages(3));
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"merge\":{\"mode\":\"afterPage\",\"page\":1,"
+        String id = RestClient.upload("three.pdf", pages(3));
+        try (PDDocument document = PDDocument.load(run(id, "[{\"merge\":{\"mode\":\"afterPage\",\"page\":1,"
                 + "\"data\":{\"format\":\"pdf\",\"outlineName\":\"inserted\",\"value\":\"" + base64(pages(1)) + "\"}}}]"))) {
             assertEquals(List.of("Page 1", "Page 1", "Page 2", "Page 3"), pageTexts(document));
             PDOutlineItem inserted = document.getDocumentCatalog().getDocumentOutline().getFirstChild();
@@ -87,10 +84,10 @@ class FormsAndMergeTest {
 
     @Test
     void mergeByIdsKeepsClashingDocumentAndFieldNamesApart() throws Exception {
-        String base = client.upload("base.pdf", form());
-        String first = client.upload("part.pdf", form());
-        String second = client.upload("part.pdf", form());
-        try (PDDocument document = PDDocument.load(client.run(base, "[{\"merge\":{\"data\":{\"format\":\"id\",\"value\":\""
+        String base = RestClient.upload("base.pdf", form());
+        String first = RestClient.upload("part.pdf", form());
+        String second = RestClient.upload("part.pdf", form());
+        try (PDDocument document = PDDocument.load(run(base, "[{\"merge\":{\"data\":{\"format\":\"id\",\"value\":\""
                 + base64((first + ";" + second).getBytes(StandardCharsets.UTF_8)) + "\"}}}]"))) {
             assertEquals(3, pageTexts(document).size());
             List<String> outline = new ArrayList<>();
@@ -116,8 +113,8 @@ class FormsAndMergeTest {
             out.putNextEntry(new ZipEntry("sub/b.pdf"));
             out.write(pages(2));
         }
-        String id = client.upload("pack.zip", zip.toByteArray());
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"merge\":{\"sourceIsZip\":true}}]"))) {
+        String id = RestClient.upload("pack.zip", zip.toByteArray());
+        try (PDDocument document = PDDocument.load(run(id, "[{\"merge\":{\"sourceIsZip\":true}}]"))) {
             assertEquals(List.of("Page 1", "Page 1", "Page 2"), pageTexts(document));
             PDOutlineItem folder = document.getDocumentCatalog().getDocumentOutline().getFirstChild();
             assertEquals("sub", folder.getTitle());

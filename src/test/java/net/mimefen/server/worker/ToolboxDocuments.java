@@ -1,23 +1,15 @@
-package net.mimefen.server.worker.toolbox;
+package net.mimefen.server.worker;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-
-import net.mimefen.StartedServer;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -34,96 +26,36 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 
 /**
- * Runs toolbox jobs on the started program through REST, as a client does: a session of admin,
- * documents uploaded to its storage, {@code POST /rest/toolbox/{documentId}} (or {@code /new}) and
- * the stored result downloaded again. Also makes the small test PDFs and reads their text.
+ * Toolbox jobs on the started program through REST ({@link RestClient}), and the small test PDFs
+ * they run on.
  */
-final class ToolboxClient {
+final class ToolboxDocuments {
 
-    static final ObjectMapper JSON = new ObjectMapper();
-    private static final String BOUNDARY = "mimefen-toolbox-test";
-
-    private final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
-    private final String token;
-
-    ToolboxClient() throws IOException, InterruptedException {
-        String basic = Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8));
-        HttpResponse<String> response = client.send(HttpRequest.newBuilder(uri("/authentication/user/login"))
-                .header("Authorization", "Basic " + basic).POST(HttpRequest.BodyPublishers.noBody()).build(),
-                HttpResponse.BodyHandlers.ofString());
-        assertEquals(200, response.statusCode(), response.body());
-        token = JSON.readTree(response.body()).path("token").asText();
+    private ToolboxDocuments() {
     }
 
     /**
-     * @return the id of the uploaded document
+     * Runs toolbox operations (the JSON list of "toolbox", or a whole request with its other parts)
+     * on a stored document, or on a new empty document for the id "new".
      */
-    String upload(String fileName, byte[] data) throws Exception {
-        HttpResponse<String> response = send(HttpRequest.newBuilder(uri("/documents"))
-                .header("Content-Type", "multipart/form-data; boundary=" + BOUNDARY)
-                .POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(
-                        ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"filedata\"; filename=\"" + fileName
-                                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8),
-                        data, ("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8)))));
-        return info(response).path("documentId").asText();
-    }
-
-    /**
-     * Runs the toolbox operations (the JSON list of "toolbox", with the other parts of the request
-     * if given) on a stored document, or on a new empty document for the id "new".
-     *
-     * @return the answer: the document information, or the error (errorCode) with status 400
-     */
-    HttpResponse<String> toolbox(String documentId, String request) throws Exception {
+    static RestClient.Answer toolbox(String documentId, String request) throws IOException, InterruptedException {
         String body = request.trim().startsWith("[") ? "{\"toolbox\":" + request + "}" : request;
-        return send(HttpRequest.newBuilder(uri("/toolbox/" + documentId)).header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(body)));
+        return RestClient.run("toolbox", documentId, body);
     }
 
     /**
-     * Runs the toolbox operations and downloads the stored result.
+     * Runs toolbox operations and downloads the stored result.
      */
-    byte[] run(String documentId, String request) throws Exception {
-        JsonNode info = info(toolbox(documentId, request));
-        return download(info.path("documentId").asText());
+    static byte[] run(String documentId, String request) throws IOException, InterruptedException {
+        return RestClient.download(toolbox(documentId, request).json("documentId"));
     }
 
     /**
      * @return the error code of a refused job
      */
-    static int errorCode(HttpResponse<String> response) throws IOException {
-        assertEquals(400, response.statusCode(), response.body());
-        return JSON.readTree(response.body()).path("errorCode").asInt();
-    }
-
-    byte[] download(String documentId) throws Exception {
-        HttpResponse<byte[]> response = client.send(authorized(HttpRequest.newBuilder(uri("/documents/" + documentId)).GET()),
-                HttpResponse.BodyHandlers.ofByteArray());
-        assertEquals(200, response.statusCode());
-        return response.body();
-    }
-
-    /**
-     * The document information of a successful answer (followed if it is a 303 See Other)
-     */
-    JsonNode info(HttpResponse<String> response) throws Exception {
-        if (response.statusCode() == 303) {
-            response = send(HttpRequest.newBuilder(URI.create(response.headers().firstValue("Location").orElseThrow())).GET());
-        }
-        assertEquals(200, response.statusCode(), response.body());
-        return JSON.readTree(response.body());
-    }
-
-    private HttpResponse<String> send(HttpRequest.Builder request) throws IOException, InterruptedException {
-        return client.send(authorized(request), HttpResponse.BodyHandlers.ofString());
-    }
-
-    private HttpRequest authorized(HttpRequest.Builder request) {
-        return request.header("Authorization", "Bearer " + token).build();
-    }
-
-    private static URI uri(String path) throws IOException, InterruptedException {
-        return URI.create(StartedServer.get().baseUrl() + "/rest" + path);
+    static int errorCode(RestClient.Answer answer) throws IOException {
+        assertEquals(400, answer.status, answer.text());
+        return new ObjectMapper().readTree(answer.body).path("errorCode").asInt();
     }
 
     static String base64(byte[] data) {

@@ -1,9 +1,11 @@
-package net.mimefen.server.worker.toolbox;
+package net.mimefen.server.worker;
 
-import static net.mimefen.server.worker.toolbox.ToolboxClient.base64;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.errorCode;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.pageTexts;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.base64;
+import static net.mimefen.server.worker.ToolboxDocuments.errorCode;
+import static net.mimefen.server.worker.ToolboxDocuments.pageTexts;
+import static net.mimefen.server.worker.ToolboxDocuments.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.run;
+import static net.mimefen.server.worker.ToolboxDocuments.toolbox;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -38,22 +40,18 @@ import org.w3c.dom.Document;
  * encryption and decryption, XMP (chained after a description in one request), portfolio, print,
  * and the refusal to change a signed document.
  */
-class DocumentOperationsTest {
+class ToolboxDocumentOperationsTest {
 
     /**
      * Where the PDF printer of the stand-in (stubs/printer/start-pdf-printer.sh) puts print jobs.
      */
     private static final File PRINTED = new File("/var/spool/cups-pdf/mimefen");
 
-    private final ToolboxClient client = new ToolboxClient();
-
-    DocumentOperationsTest() throws Exception {
-    }
 
     @Test
     void descriptionSetsTheInformationAndItsXmp() throws Exception {
-        String id = client.upload("one.pdf", pages(1));
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"description\":{\"title\":\"Quarterly report\","
+        String id = RestClient.upload("one.pdf", pages(1));
+        try (PDDocument document = PDDocument.load(run(id, "[{\"description\":{\"title\":\"Quarterly report\","
                 + "\"author\":\"Jane\",\"keywords\":\"sales, q3\",\"custom\":[{\"key\":\"Department\",\"value\":\"Sales\"}]}}]"))) {
             PDDocumentInformation information = document.getDocumentInformation();
             assertEquals("Quarterly report", information.getTitle());
@@ -69,8 +67,8 @@ class DocumentOperationsTest {
 
     @Test
     void compressWritesObjectStreams() throws Exception {
-        String id = client.upload("three.pdf", pages(3));
-        byte[] compressed = client.run(id, "[{\"compress\":{\"compressObjects\":{\"objectStreamSize\":100}}}]");
+        String id = RestClient.upload("three.pdf", pages(3));
+        byte[] compressed = run(id, "[{\"compress\":{\"compressObjects\":{\"objectStreamSize\":100}}}]");
         assertTrue(new String(compressed, StandardCharsets.ISO_8859_1).contains("/ObjStm"));
         try (PDDocument document = PDDocument.load(compressed)) {
             assertEquals(List.of("Page 1", "Page 2", "Page 3"), pageTexts(document));
@@ -79,8 +77,8 @@ class DocumentOperationsTest {
 
     @Test
     void encryptionProtectsWithPasswordsAndPermissionsAndDecryptionRemovesThem() throws Exception {
-        String id = client.upload("secret.pdf", pages(1));
-        byte[] encrypted = client.run(id, "[{\"security\":{\"encrypt\":{\"password\":{\"open\":\"user\",\"permission\":\"owner\"},"
+        String id = RestClient.upload("secret.pdf", pages(1));
+        byte[] encrypted = run(id, "[{\"security\":{\"encrypt\":{\"password\":{\"open\":\"user\",\"permission\":\"owner\"},"
                 + "\"canPrint\":true}}}]");
         assertThrows(InvalidPasswordException.class, () -> PDDocument.load(encrypted).close());
         try (PDDocument document = PDDocument.load(encrypted, "user")) {
@@ -94,7 +92,7 @@ class DocumentOperationsTest {
             assertTrue(document.getCurrentAccessPermission().isOwnerPermission());
         }
 
-        try (PDDocument document = PDDocument.load(client.run(id,
+        try (PDDocument document = PDDocument.load(run(id,
                 "{\"password\":{\"open\":\"user\"},\"toolbox\":[{\"security\":{\"decrypt\":{}}}]}"))) {
             assertFalse(document.isEncrypted());
             assertEquals(List.of("Page 1"), pageTexts(document));
@@ -111,8 +109,8 @@ class DocumentOperationsTest {
         String xmpOperation = "{\"xmp\":{\"namespace\":{\"namespaceName\":\"Project data\",\"namespacePrefix\":\"my\","
                 + "\"namespaceURI\":\"http://example.com/my/\"},\"data\":{\"value\":\""
                 + base64(properties.getBytes(StandardCharsets.UTF_8)) + "\"}}}";
-        String id = client.upload("one.pdf", pages(1));
-        try (PDDocument document = PDDocument.load(client.run(id,
+        String id = RestClient.upload("one.pdf", pages(1));
+        try (PDDocument document = PDDocument.load(run(id,
                 "[{\"description\":{\"title\":\"Tagged\"}}," + xmpOperation + "]"))) {
             assertEquals("Tagged", document.getDocumentInformation().getTitle());
             Document xmp = xmp(document);
@@ -128,7 +126,7 @@ class DocumentOperationsTest {
         // a property list that is no JSON array is refused
         String notAList = xmpOperation.replace(base64(properties.getBytes(StandardCharsets.UTF_8)),
                 base64("{\"propertyName\":\"x\"}".getBytes(StandardCharsets.UTF_8)));
-        assertEquals(-901, errorCode(client.toolbox(id, "[" + notAList + "]")));
+        assertEquals(-901, errorCode(toolbox(id, "[" + notAList + "]")));
     }
 
     @Test
@@ -137,7 +135,7 @@ class DocumentOperationsTest {
                 + "{\"path\":\"/docs\",\"fileName\":\"notes.txt\",\"data\":{\"value\":\"" + base64("hello".getBytes(StandardCharsets.UTF_8)) + "\"}},"
                 + "{\"fileName\":\"two.pdf\",\"data\":{\"value\":\"" + base64(pages(2)) + "\"}}],"
                 + "\"initialFileName\":\"two.pdf\"}}}]";
-        try (PDDocument document = PDDocument.load(client.run("new", request))) {
+        try (PDDocument document = PDDocument.load(run("new", request))) {
             assertTrue(document.getDocumentCatalog().getCOSObject().containsKey(COSName.getPDFName("Collection")));
             PDEmbeddedFilesNameTreeNode files = document.getDocumentCatalog().getNames().getEmbeddedFiles();
             Map<String, byte[]> embedded = new HashMap<>();
@@ -151,9 +149,9 @@ class DocumentOperationsTest {
 
     @Test
     void printSendsTheSelectedPagesToThePrinter() throws Exception {
-        String id = client.upload("three.pdf", pages(3));
+        String id = RestClient.upload("three.pdf", pages(3));
         Set<String> before = Set.of(listPrinted());
-        client.info(client.toolbox(id, "[{\"print\":{\"pages\":\"2-3\"}}]"));
+        toolbox(id, "[{\"print\":{\"pages\":\"2-3\"}}]").json("documentId");
 
         File job = null;
         for (int wait = 0; job == null && wait < 60; wait++) {
@@ -169,7 +167,7 @@ class DocumentOperationsTest {
         try (PDDocument printed = PDDocument.load(job)) {
             assertEquals(2, printed.getNumberOfPages());
         }
-        assertEquals(-664, errorCode(client.toolbox(id, "[{\"print\":{\"printerName\":\"no such printer\"}}]")));
+        assertEquals(-664, errorCode(toolbox(id, "[{\"print\":{\"printerName\":\"no such printer\"}}]")));
     }
 
     @Test
@@ -185,9 +183,9 @@ class DocumentOperationsTest {
             document.saveIncremental(out);
             signed = out.toByteArray();
         }
-        String id = client.upload("signed.pdf", signed);
-        assertEquals(-5038, errorCode(client.toolbox(id, "[{\"delete\":{\"pages\":\"1\"}}]")));
-        try (PDDocument document = PDDocument.load(client.run(id,
+        String id = RestClient.upload("signed.pdf", signed);
+        assertEquals(-5038, errorCode(toolbox(id, "[{\"delete\":{\"pages\":\"1\"}}]")));
+        try (PDDocument document = PDDocument.load(run(id,
                 "{\"settings\":{\"execution\":{\"signedDocuments\":\"allow\"}},\"toolbox\":[{\"delete\":{\"pages\":\"1\"}}]}"))) {
             assertEquals(List.of("Page 2"), pageTexts(document));
         }

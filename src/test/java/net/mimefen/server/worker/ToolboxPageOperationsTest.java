@@ -1,7 +1,8 @@
-package net.mimefen.server.worker.toolbox;
+package net.mimefen.server.worker;
 
-import static net.mimefen.server.worker.toolbox.ToolboxClient.pageTexts;
-import static net.mimefen.server.worker.toolbox.ToolboxClient.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.pageTexts;
+import static net.mimefen.server.worker.ToolboxDocuments.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -19,28 +20,24 @@ import org.junit.jupiter.api.Test;
  * The page operations of the toolbox on the started program (REST): delete, rotate, move, split and
  * scale, with the page ranges they select by ("1,3-4", "*", the default).
  */
-class PageOperationsTest {
+class ToolboxPageOperationsTest {
 
-    private final ToolboxClient client = new ToolboxClient();
-
-    PageOperationsTest() throws Exception {
-    }
 
     @Test
     void deleteRemovesTheSelectedPagesOrTheFirst() throws Exception {
-        String id = client.upload("five.pdf", pages(5));
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"delete\":{\"pages\":\"1,3-4\"}}]"))) {
+        String id = RestClient.upload("five.pdf", pages(5));
+        try (PDDocument document = PDDocument.load(run(id, "[{\"delete\":{\"pages\":\"1,3-4\"}}]"))) {
             assertEquals(List.of("Page 2", "Page 5"), pageTexts(document));
         }
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"delete\":{}}]"))) {
+        try (PDDocument document = PDDocument.load(run(id, "[{\"delete\":{}}]"))) {
             assertEquals(List.of("Page 5"), pageTexts(document));
         }
     }
 
     @Test
     void rotateTurnsTheSelectedPagesOfAGroup() throws Exception {
-        String id = client.upload("four.pdf", pages(4));
-        try (PDDocument document = PDDocument.load(client.run(id,
+        String id = RestClient.upload("four.pdf", pages(4));
+        try (PDDocument document = PDDocument.load(run(id,
                 "[{\"rotate\":{\"degrees\":90,\"pages\":\"2-4\",\"pageGroup\":\"odd\"}}]"))) {
             List<Integer> rotations = new ArrayList<>();
             document.getPages().forEach(page -> rotations.add(page.getRotation()));
@@ -51,12 +48,12 @@ class PageOperationsTest {
 
     @Test
     void moveTakesPagesBeforeOrAfterATarget() throws Exception {
-        String id = client.upload("four.pdf", pages(4));
-        try (PDDocument document = PDDocument.load(client.run(id,
+        String id = RestClient.upload("four.pdf", pages(4));
+        try (PDDocument document = PDDocument.load(run(id,
                 "[{\"move\":{\"pages\":\"3-4\",\"targetPosition\":1,\"mode\":\"beforePage\"}}]"))) {
             assertEquals(List.of("Page 3", "Page 4", "Page 1", "Page 2"), pageTexts(document));
         }
-        try (PDDocument document = PDDocument.load(client.run(id,
+        try (PDDocument document = PDDocument.load(run(id,
                 "[{\"move\":{\"pages\":\"1-2\",\"targetPosition\":4,\"mode\":\"afterPage\",\"order\":\"reverse\"}}]"))) {
             assertEquals(List.of("Page 1", "Page 2", "Page 4", "Page 3"), pageTexts(document));
         }
@@ -65,9 +62,9 @@ class PageOperationsTest {
     @Test
     void splitWritesOnePdfPerPageOrOneOfTheList() throws Exception {
         // chained: the next operation runs on each PDF of the ZIP the split wrote
-        String id = client.upload("three.pdf", pages(3));
+        String id = RestClient.upload("three.pdf", pages(3));
         List<String> entries = new ArrayList<>();
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(client.run(id,
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(run(id,
                 "[{\"split\":{\"mode\":\"burst\",\"fileNameTemplate\":\"part%d\"}},{\"rotate\":{\"degrees\":180}}]")))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 try (PDDocument part = PDDocument.load(zip.readAllBytes())) {
@@ -77,16 +74,16 @@ class PageOperationsTest {
         }
         assertEquals(List.of("part1.pdf:[Page 1]180", "part2.pdf:[Page 2]180", "part3.pdf:[Page 3]180"), entries);
 
-        String list = client.upload("three.pdf", pages(3));
-        try (PDDocument document = PDDocument.load(client.run(list, "[{\"split\":{\"mode\":\"list\",\"pages\":\"1,3\"}}]"))) {
+        String list = RestClient.upload("three.pdf", pages(3));
+        try (PDDocument document = PDDocument.load(run(list, "[{\"split\":{\"mode\":\"list\",\"pages\":\"1,3\"}}]"))) {
             assertEquals(List.of("Page 1", "Page 3"), pageTexts(document));
         }
     }
 
     @Test
     void scaleResizesTheSelectedPages() throws Exception {
-        String id = client.upload("two.pdf", pages(2));
-        try (PDDocument document = PDDocument.load(client.run(id, "[{\"scale\":{\"scalePages\":{\"pages\":\"1\","
+        String id = RestClient.upload("two.pdf", pages(2));
+        try (PDDocument document = PDDocument.load(run(id, "[{\"scale\":{\"scalePages\":{\"pages\":\"1\","
                 + "\"preserveAspectRatio\":false,\"dimensions\":{\"width\":100,\"height\":200,\"metrics\":\"mm\"}}}}]"))) {
             PDPage first = document.getPage(0);
             assertEquals(100 / 25.4f * 72, first.getMediaBox().getWidth(), 0.5f);
