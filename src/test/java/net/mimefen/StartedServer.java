@@ -22,6 +22,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import net.mimefen.stubs.tsa.TimeStampAuthority;
+
 import org.apache.commons.io.FileUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -29,7 +31,8 @@ import org.w3c.dom.Element;
 /**
  * The program, started once for the whole test run from its start ({@code net.mimefen.starter.Starter}, in a JVM of
  * its own, as the README's start command runs it), on free ports, with a copy of the repository's server folder
- * (the bin folder linked) and a temporary data folder. Tests call it over HTTP at {@link #baseUrl()}; {@link #log()}
+ * (the bin folder linked; signatures time-stamped by the stand-in of a time stamp authority) and a temporary data
+ * folder. Tests call it over HTTP at {@link #baseUrl()}; {@link #log()}
  * holds what it has logged. It is stopped with its shutdown command when the test JVM ends.
  */
 public final class StartedServer {
@@ -57,7 +60,12 @@ public final class StartedServer {
 
         int port = freePort();
         shutdownPort = freePort();
-        writeServerXml(new File(serverFolder, "config/server.xml"), port, shutdownPort);
+        File serverXml = new File(serverFolder, "config/server.xml");
+        setAttributes(serverXml, "connector", "host", "127.0.0.1", "port", Integer.toString(port));
+        setAttributes(serverXml, "shutdown", "host", "127.0.0.1", "port", Integer.toString(shutdownPort), "command", COMMAND);
+        // signatures take their time stamps from the stand-in of a time stamp authority
+        setAttributes(new File(serverFolder, "config/application.xml"), "tsa", "url",
+                TimeStampAuthority.start(0, null, null).getUrl().toString());
         baseUrl = "http://127.0.0.1:" + port;
 
         ProcessBuilder processBuilder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -145,20 +153,17 @@ public final class StartedServer {
     }
 
     /**
-     * Points the first connector and the shutdown port of the copied server.xml at the given ports.
+     * Sets attributes of the first element of the given name in a copied configuration file.
      */
-    private static void writeServerXml(File file, int port, int shutdownPort) throws IOException {
+    private static void setAttributes(File file, String element, String... namesAndValues) throws IOException {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             Document document = factory.newDocumentBuilder().parse(file);
-            Element connector = (Element) document.getElementsByTagNameNS("*", "connector").item(0);
-            connector.setAttribute("host", "127.0.0.1");
-            connector.setAttribute("port", Integer.toString(port));
-            Element shutdown = (Element) document.getElementsByTagNameNS("*", "shutdown").item(0);
-            shutdown.setAttribute("host", "127.0.0.1");
-            shutdown.setAttribute("port", Integer.toString(shutdownPort));
-            shutdown.setAttribute("command", COMMAND);
+            Element found = (Element) document.getElementsByTagNameNS("*", element).item(0);
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                found.setAttribute(namesAndValues[i], namesAndValues[i + 1]);
+            }
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file));
         } catch (Exception ex) {
             throw new IOException("Unable to write " + file, ex);

@@ -24,9 +24,8 @@ import org.bouncycastle.tsp.TimeStampToken;
 import org.junit.jupiter.api.Test;
 
 /**
- * Held until the test start (net.mimefen.StartedServer) runs the time stamp authority stand-in
- * (net.mimefen.stubs.tsa.TimeStampAuthority) and points the copied application.xml at it: without that the program
- * has no time stamp authority and this test fails. Checked with that change.
+ * Time stamps of signatures, from the stand-in of a time stamp authority that the test start
+ * (net.mimefen.StartedServer) runs and names in the copied application.xml.
  */
 class SignatureTimeStampTest {
 
