@@ -149,11 +149,12 @@ class AuthenticationRestfulServiceTest {
             write(admin, application);
         }
         String sessionId = JSON.readTree(Base64.getUrlDecoder().decode(token.split("\\.")[1])).path("sub").asText();
+        // the program's log file (its console is not followed after a restart)
         String expired = "Session " + sessionId + " expired";
-        for (int i = 0; i < 20 && StartedServer.get().log().stream().noneMatch(line -> line.contains(expired)); i++) {
+        for (int i = 0; i < 20 && !send(admin, get("/admin/server/log")).body().contains(expired); i++) {
             Thread.sleep(500);
         }
-        assertTrue(StartedServer.get().log().stream().anyMatch(line -> line.contains(expired)), expired);
+        assertTrue(send(admin, get("/admin/server/log")).body().contains(expired), expired);
         assertFalse(json(admin, get("/admin/session/table")).toString().contains(sessionId));
         assertEquals(401, send(token, get("/authentication/user/info")).statusCode());
     }
