@@ -48,8 +48,8 @@ public class PageIntervalType {
      * blank value or "*" selects all pages.
      */
     public String getPages() {
-        if (pages == null) {
-            return "";
+        if (pages == null || pages.isBlank()) {
+            return "*";
         } else {
             return pages;
         }

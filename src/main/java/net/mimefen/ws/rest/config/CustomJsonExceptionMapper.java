@@ -2,6 +2,7 @@ package net.mimefen.ws.rest.config;
 
 import com.fasterxml.jackson.databind.JsonMappingException;
 
+import jakarta.annotation.Priority;
 import jakarta.ws.rs.core.HttpHeaders;
 import jakarta.ws.rs.core.Response;
 import jakarta.ws.rs.ext.ExceptionMapper;
@@ -15,9 +16,11 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Turns every Jackson mapping failure in a request body into a 400 response carrying an
- * ExceptionBean, instead of the default error handling.
+ * ExceptionBean, instead of the default error handling. Its priority puts it before the mapper of
+ * the same exception that JacksonFeature registers.
  */
 @Provider
+@Priority(1)
 public class CustomJsonExceptionMapper implements ExceptionMapper<JsonMappingException> {
 
     /**

@@ -292,7 +292,7 @@ public class PageFormat extends AbstractFormat<PageElement, HFPageType> {
         // 2 of 10 and offset 0 this gives "2 of 10".
         if (isNContextSet() && isSeparatorTokenSet()) {
             translatedContent.append(" ");
-            translatedContent.append(getPageSeparatorContent());
+            translatedContent.append(getPageSeparatorContent().trim());
             translatedContent.append(" ");
             translatedContent.append(pageNumberOffset.getAdaptedNumberOfPages(document.getNumberOfPages()));
         }

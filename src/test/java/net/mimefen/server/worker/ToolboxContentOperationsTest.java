@@ -1,0 +1,293 @@
+package net.mimefen.server.worker;
+
+import static net.mimefen.server.worker.ToolboxDocuments.base64;
+import static net.mimefen.server.worker.ToolboxDocuments.errorCode;
+import static net.mimefen.server.worker.ToolboxDocuments.pageTexts;
+import static net.mimefen.server.worker.ToolboxDocuments.pages;
+import static net.mimefen.server.worker.ToolboxDocuments.run;
+import static net.mimefen.server.worker.ToolboxDocuments.save;
+import static net.mimefen.server.worker.ToolboxDocuments.toolbox;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSObject;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachment;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The content operations of the toolbox on the started program (REST): annotations and replies,
+ * attachments, outline, document options with background and header/footer, watermarks,
+ * extraction, page images, transcription to HTML, redaction and sanitizing, and their refusals.
+ */
+class ToolboxContentOperationsTest {
+
+    @Test
+    void annotationsAreAddedAndRepliedTo() throws Exception {
+        String id = RestClient.upload("two.pdf", pages(2));
+        String annotated = toolbox(id, "[{\"annotation\":{\"add\":{\"text\":[{\"page\":1,\"contents\":\"Note\","
+                + "\"position\":{\"x\":20,\"y\":20,\"width\":20,\"height\":20,\"metrics\":\"pt\"}}],\"markup\":[{\"page\":1,"
+                + "\"markupType\":\"highlight\",\"position\":{\"pathElement\":[{\"x\":20,\"y\":100,\"width\":40,\"height\":15,\"metrics\":\"pt\"}]}}],"
+                + "\"square\":[{\"page\":2,\"contents\":\"Box\",\"position\":{\"rectangle\":{\"x\":10,\"y\":10,\"width\":50,\"height\":30}}}]}}}]")
+                .json("documentId");
+        String noteKey;
+        try (PDDocument document = PDDocument.load(RestClient.download(annotated))) {
+            assertEquals(List.of("Text:Note", "Highlight:"), annotations(document.getPage(0)));
+            assertEquals(List.of("Square:Box"), annotations(document.getPage(1)));
+            // user coordinates from the upper left corner; points as asked, millimetres by default
+            PDRectangle note = document.getPage(0).getAnnotations().get(0).getRectangle();
+            assertEquals(20, note.getLowerLeftX(), 0.01);
+            assertEquals(PDRectangle.A6.getHeight() - 20, note.getUpperRightY(), 0.01);
+            assertEquals(10 / 25.4f * 72, document.getPage(1).getAnnotations().get(0).getRectangle().getLowerLeftX(), 0.01);
+            COSObject object = (COSObject) ((COSArray) document.getPage(0).getCOSObject().getItem(COSName.ANNOTS)).get(0);
+            noteKey = object.getObjectNumber() + " " + object.getGenerationNumber();
+        }
+        String reply = "[{\"annotation\":{\"comment\":{\"add\":{\"replyTo\":[{\"page\":1,\"replyTo\":\"%s\",\"comment\":\"Agreed\"}]}}}}]";
+        try (PDDocument document = PDDocument.load(run(annotated, String.format(reply, noteKey)))) {
+            PDAnnotation answer = document.getPage(0).getAnnotations().get(2);
+            assertEquals("Agreed", answer.getContents());
+            assertEquals("Note", PDAnnotation.createAnnotation(
+                    answer.getCOSObject().getDictionaryObject(COSName.getPDFName("IRT"))).getContents());
+        }
+        assertEquals(-1209, errorCode(toolbox(annotated, String.format(reply, "999 0"))));
+    }
+
+    @Test
+    void attachmentsAreAddedExtractedAndRemoved() throws Exception {
+        byte[] withAttachments = runOn(pages(2), "[{\"attachment\":{\"add\":{\"file\":[{\"fileName\":\"notes.txt\",\"data\":{\"value\":\""
+                + base64("hello".getBytes(StandardCharsets.UTF_8)) + "\"}},{\"fileName\":\"page.txt\",\"data\":{\"value\":\""
+                + base64("on page".getBytes(StandardCharsets.UTF_8)) + "\"},\"annotation\":{\"page\":2,\"width\":10,\"height\":10,"
+                + "\"popupText\":\"see\",\"point\":{\"x\":10,\"y\":10}}}]}}}]");
+        try (PDDocument document = PDDocument.load(withAttachments)) {
+            assertEquals(List.of("notes.txt"), List.copyOf(
+                    document.getDocumentCatalog().getNames().getEmbeddedFiles().getNames().keySet()));
+            assertTrue(document.getPage(1).getAnnotations().get(0) instanceof PDAnnotationFileAttachment);
+        }
+        String extract = "[{\"attachment\":{\"extract\":{\"singleFileAsZip\":%s,\"selection\":[{\"fileMask\":\"%s\",\"context\":\"%s\",\"pages\":\"*\"}]}}}]";
+        assertEquals(Map.of("notes.txt", "hello", "page[2]/page.txt", "on page"),
+                zipEntries(runOn(withAttachments, String.format(extract, true, "*", "all"))));
+        assertEquals("hello", new String(runOn(withAttachments, String.format(extract, false, "*.txt", "document")),
+                StandardCharsets.UTF_8));
+
+        try (PDDocument document = PDDocument.load(runOn(withAttachments,
+                "[{\"attachment\":{\"remove\":{\"selection\":[{\"fileMask\":\"*\",\"context\":\"all\",\"pages\":\"*\"}]}}}]"))) {
+            PDDocumentCatalog catalog = document.getDocumentCatalog();
+            assertTrue(catalog.getNames() == null || catalog.getNames().getEmbeddedFiles() == null
+                    || catalog.getNames().getEmbeddedFiles().getNames().isEmpty());
+            assertTrue(document.getPage(1).getAnnotations().isEmpty());
+        }
+    }
+
+    @Test
+    void outlineItemsAreAddedUnderTheirPath() throws Exception {
+        try (PDDocument document = PDDocument.load(runOn(pages(3), "[{\"outline\":{\"add\":{\"item\":["
+                + "{\"path\":\"/\",\"itemName\":\"Chapter\",\"destination\":{\"fitPage\":{\"page\":2}}},"
+                + "{\"path\":\"/Chapter\",\"itemName\":\"Section\",\"destination\":{\"zoom\":{\"page\":3,\"zoom\":2}}}]}}}]"))) {
+            PDOutlineItem chapter = document.getDocumentCatalog().getDocumentOutline().getFirstChild();
+            assertEquals("Chapter", chapter.getTitle());
+            assertEquals(1, ((PDPageDestination) chapter.getDestination()).retrievePageNumber());
+            assertEquals("Section", chapter.getFirstChild().getTitle());
+            assertEquals(2, ((PDPageDestination) chapter.getFirstChild().getDestination()).retrievePageNumber());
+            assertNull(chapter.getNextSibling());
+        }
+    }
+
+    @Test
+    void optionsSetTheViewerAndAColourBackgroundOnEveryPage() throws Exception {
+        try (PDDocument document = PDDocument.load(runOn(pages(2), "[{\"options\":{\"pageLayout\":\"twoPages\",\"initialView\":\"outlines\","
+                + "\"language\":\"de-DE\",\"viewerPreferences\":{\"hideToolbar\":true},"
+                + "\"background\":{\"add\":{\"colorBackground\":{\"color\":\"#FF0000\"}}}}}]"))) {
+            PDDocumentCatalog catalog = document.getDocumentCatalog();
+            assertEquals("TwoPageLeft", catalog.getPageLayout().stringValue());
+            assertEquals("UseOutlines", catalog.getPageMode().stringValue());
+            assertEquals("de-DE", catalog.getLanguage());
+            assertTrue(catalog.getViewerPreferences().hideToolbar());
+            for (int page = 0; page < 2; page++) {
+                assertEquals(0xFF0000, new PDFRenderer(document).renderImage(page, 0.2f).getRGB(2, 2) & 0xFFFFFF);
+            }
+            assertEquals(List.of("Page 1", "Page 2"), pageTexts(document));
+        }
+    }
+
+    @Test
+    void headerAndFooterNumberThePagesOfARange() throws Exception {
+        try (PDDocument document = PDDocument.load(runOn(pages(3), "[{\"options\":{\"headerFooter\":{\"add\":{\"headerFooterContent\":"
+                + "{\"firstPageNumber\":5,\"header\":{\"left\":\"<<Page i of n>>\"},\"footer\":{\"center\":\"No. <<i>>\"},"
+                + "\"pages\":{\"pageInterval\":{\"pages\":\"2-3\"}}}}}}}]"))) {
+            assertEquals(List.of("Page 1", "Page 2Page 5 of 6No. 5", "Page 3Page 6 of 6No. 6"), pageTexts(document));
+        }
+    }
+
+    @Test
+    void watermarksAreDrawnAsTextOrImage() throws Exception {
+        try (PDDocument document = PDDocument.load(runOn(pages(2),
+                "[{\"watermark\":{\"pages\":\"2\",\"text\":{\"text\":\"SECRET\",\"font\":{\"size\":20}}}}]"))) {
+            assertEquals(List.of("Page 1", "Page 2SECRET"), pageTexts(document));
+        }
+        // chained: the image the watermark drew is what the extraction finds on the page
+        BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        Map<String, byte[]> images = zipBytes(runOn(pages(2), "[{\"watermark\":{\"image\":{\"data\":{\"value\":\""
+                + base64(png.toByteArray()) + "\"}}}},{\"extraction\":{\"images\":{\"fileFormat\":\"zip\",\"pages\":\"2\"}}}]"));
+        assertEquals(List.of("page[2]/image[1].png"), List.copyOf(images.keySet()));
+        assertEquals(20, ImageIO.read(new ByteArrayInputStream(images.get("page[2]/image[1].png"))).getWidth());
+    }
+
+    @Test
+    void extractionWritesInfoTextWordsAndLinks() throws Exception {
+        JsonNode info = new ObjectMapper().readTree(runOn(pages(2), "[{\"extraction\":{\"info\":{\"fileFormat\":\"json\"}}}]"));
+        assertEquals(2, info.path("document").path("information").path("pages").asInt());
+        assertEquals("Page 1\nPage 2", new String(runOn(pages(2), "[{\"extraction\":{\"text\":{\"fileFormat\":\"text\"}}}]"),
+                StandardCharsets.UTF_8).trim());
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document words = factory.newDocumentBuilder().parse(new ByteArrayInputStream(
+                runOn(pages(2), "[{\"extraction\":{\"words\":{\"fileFormat\":\"xml\",\"pages\":\"2\"}}}]")));
+        assertEquals("Page2", words.getDocumentElement().getTextContent().replaceAll("\\s", ""));
+
+        JsonNode found = new ObjectMapper().readTree(runOn(textPage("See https://example.com/a, www.example.org", "ftp://files"), "[{\"extraction\":{\"links\":{\"fileFormat\":\"json\","
+                + "\"text\":{\"fromText\":true,\"withoutProtocol\":true,\"protocol\":\"https,http\"}}}}]"));
+        List<String> plain = new ArrayList<>();
+        found.path("texts").path("link").forEach(link -> plain.add(link.path("plain").asText()));
+        assertEquals(List.of("https://example.com/a", "www.example.org"), plain);
+    }
+
+    @Test
+    void pagesBecomeImagesOfEachKind() throws Exception {
+        BufferedImage png = ImageIO.read(new ByteArrayInputStream(runOn(pages(2), "[{\"image\":{\"pages\":\"2\",\"png\":{\"dpi\":36}}}]")));
+        assertEquals(Math.round(PDRectangle.A6.getWidth() / 2), png.getWidth(), 1);
+        assertEquals(List.of("page[1].jpg", "page[2].jpg"), List.copyOf(zipBytes(
+                runOn(pages(2), "[{\"image\":{\"pages\":\"1-2\",\"jpeg\":{\"dpi\":36}}}]")).keySet()));
+        try (ImageInputStream tiff = ImageIO.createImageInputStream(new ByteArrayInputStream(
+                runOn(pages(2), "[{\"image\":{\"pages\":\"*\",\"tiff\":{\"dpi\":36,\"multipage\":true}}}]")))) {
+            ImageReader reader = ImageIO.getImageReaders(tiff).next();
+            reader.setInput(tiff);
+            assertEquals(2, reader.getNumImages(true));
+        }
+        String svg = new String(runOn(pages(2), "[{\"image\":{\"pages\":\"1\",\"svg\":{}}}]"), StandardCharsets.UTF_8);
+        assertTrue(svg.contains("<svg") && svg.contains("<path"), svg);
+    }
+
+    @Test
+    void transcribeWritesTheSelectedPagesAsHtml() throws Exception {
+        String html = new String(runOn(pages(2), "[{\"transcribe\":{\"html\":{\"pages\":\"2\"}}}]"), StandardCharsets.UTF_8)
+                .replaceAll("(?s)<!--.*?-->", "");
+        assertTrue(html.contains("<html") && html.contains("Page 2") && !html.contains("Page 1"), html);
+    }
+
+    @Test
+    void redactionRemovesOnlyTheTextUnderTheAreaAndSanitizeStripsTheDocument() throws Exception {
+        try (PDDocument document = PDDocument.load(runOn(textPage("Secret name", "Public text"), "[{\"annotation\":{\"add\":{\"redact\":[{\"page\":1,\"position\":"
+                + "{\"pathElement\":[{\"x\":15,\"y\":25,\"width\":100,\"height\":25,\"metrics\":\"pt\"}]}}]}}},"
+                + "{\"redact\":{\"blacken\":{\"redactTexts\":true}}}]"))) {
+            assertEquals(List.of("Public text"), pageTexts(document));
+            assertTrue(document.getPage(0).getAnnotations().isEmpty());
+        }
+        try (PDDocument document = PDDocument.load(runOn(textPage("Secret name", "Public text"), "[{\"description\":{\"title\":\"Private\"}},"
+                + "{\"outline\":{\"add\":{\"item\":[{\"itemName\":\"Mark\",\"destination\":{\"fitPage\":{\"page\":1}}}]}}},"
+                + "{\"redact\":{\"sanitize\":{}}}]"))) {
+            assertNull(document.getDocumentInformation().getTitle());
+            assertNull(document.getDocumentCatalog().getDocumentOutline());
+            assertEquals(List.of("Secret namePublic text"), pageTexts(document));
+        }
+    }
+
+    @Test
+    void operationsWithoutAModeOrWithWrongValuesAreRefused() throws Exception {
+        String id = RestClient.upload("two.pdf", pages(2));
+        assertEquals(-1200, errorCode(toolbox(id, "[{\"annotation\":{}}]")));
+        assertEquals(-1100, errorCode(toolbox(id, "[{\"attachment\":{}}]")));
+        assertEquals(-801, errorCode(toolbox(id, "[{\"extraction\":{}}]")));
+        assertEquals(-1800, errorCode(toolbox(id, "[{\"transcribe\":{}}]")));
+        assertEquals(-689, errorCode(toolbox(id, "[{\"watermark\":{}}]")));
+        assertEquals(-686, errorCode(toolbox(id, "[{\"watermark\":{\"text\":{\"text\":\"x\",\"font\":{\"name\":\"No such font\"}}}}]")));
+        assertEquals(-646, errorCode(toolbox(id, "[{\"image\":{\"pages\":\"5\",\"png\":{}}}]")));
+        // a value the schema does not know
+        assertEquals(-44, errorCode(toolbox(id, "[{\"image\":{\"tiff\":{\"compression\":\"nonsense\"}}}]")));
+    }
+
+    /**
+     * Stores the PDF as a new document and runs the toolbox operations on it (a job replaces the
+     * stored document with its result).
+     */
+    private static byte[] runOn(byte[] pdf, String request) throws Exception {
+        return run(RestClient.upload("source.pdf", pdf), request);
+    }
+
+    /**
+     * A one-page A6 PDF with the given lines, 40 points apart from the top.
+     */
+    private static byte[] textPage(String... lines) throws Exception {
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A6);
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                for (int i = 0; i < lines.length; i++) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 12);
+                    content.newLineAtOffset(20, 380 - 40 * i);
+                    content.showText(lines[i]);
+                    content.endText();
+                }
+            }
+            return save(document);
+        }
+    }
+
+    private static List<String> annotations(PDPage page) throws Exception {
+        List<String> annotations = new ArrayList<>();
+        for (PDAnnotation annotation : page.getAnnotations()) {
+            annotations.add(annotation.getSubtype() + ":" + (annotation.getContents() == null ? "" : annotation.getContents()));
+        }
+        return annotations;
+    }
+
+    private static Map<String, byte[]> zipBytes(byte[] zip) throws Exception {
+        Map<String, byte[]> entries = new TreeMap<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                entries.put(entry.getName(), in.readAllBytes());
+            }
+        }
+        return entries;
+    }
+
+    private static Map<String, String> zipEntries(byte[] zip) throws Exception {
+        Map<String, String> entries = new TreeMap<>();
+        zipBytes(zip).forEach((name, data) -> entries.put(name, new String(data, StandardCharsets.UTF_8)));
+        return entries;
+    }
+}
