@@ -1,5 +1,6 @@
 package net.mimefen.server.worker;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.IIOImage;
@@ -23,6 +25,8 @@ import javax.imageio.stream.ImageOutputStream;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.openxml4j.opc.OPCPackage;
@@ -53,6 +57,10 @@ class ConverterWorkerTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);
         assertEquals(List.of("120x80"), imageSizes("red.png", png.toByteArray()));
+        // a JPEG is embedded as it is
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "jpeg", jpeg);
+        assertEquals(List.of("100x50"), imageSizes("photo.jpg", jpeg.toByteArray()));
 
         // a multi-page TIFF gives a page per image
         ByteArrayOutputStream tiff = new ByteArrayOutputStream();
@@ -98,6 +106,22 @@ class ConverterWorkerTest {
     }
 
     @Test
+    void pdfPassedThroughAndMadePdfaWhenAsked() throws Exception {
+        byte[] pdf = pdf("Already a PDF");
+        String id = RestClient.upload("ready.pdf", pdf);
+        convert(id, "{\"converter\":{}}");
+        assertArrayEquals(pdf, RestClient.download(id));
+
+        id = RestClient.upload("ready.pdf", pdf);
+        convert(id, "{\"converter\":{\"pdfa\":{\"convert\":{\"level\":\"2b\"}}}}");
+        try (PDDocument document = PDDocument.load(RestClient.download(id))) {
+            assertText(new PDFTextStripper().getText(document), "Already a PDF");
+            String xmp = new String(document.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
+            assertTrue(xmp.matches("(?s).*pdfaid:part=['\"]2['\"].*"), xmp);
+        }
+    }
+
+    @Test
     void xmlInvoiceShownByTheXRechnungLayoutWithTheInvoiceEmbedded() throws Exception {
         String invoice = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<Invoice xmlns=\"urn:oasis:names:specification:ubl:schema:xsd:Invoice-2\""
@@ -111,6 +135,17 @@ class ConverterWorkerTest {
             assertTrue(document.getDocumentCatalog().getNames().getEmbeddedFiles().getNames()
                     .containsKey("invoice.xml"));
         }
+
+        // a layout the request brings
+        String layout = "<?xml version=\"1.0\"?><xsl:stylesheet version=\"1.0\""
+                + " xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\""
+                + " xmlns:cbc=\"urn:oasis:names:specification:ubl:schema:xsd:CommonBasicComponents-2\">"
+                + "<xsl:template match=\"/\"><html><body><p>Own layout of <xsl:value-of select=\"//cbc:ID\"/></p>"
+                + "</body></html></xsl:template></xsl:stylesheet>";
+        assertText(converted("invoice.xml", invoice.getBytes(StandardCharsets.UTF_8),
+                "{\"transform\":{\"xRechnung\":{\"visualization\":{\"file\":[{\"name\":\"own.xsl\",\"value\":\""
+                        + Base64.getEncoder().encodeToString(layout.getBytes(StandardCharsets.UTF_8)) + "\"}]}}}}"),
+                "Own layout of INV-4711");
     }
 
     @Test
@@ -148,6 +183,23 @@ class ConverterWorkerTest {
             first.addBreak(BreakType.PAGE);
             document.createParagraph().createRun().setText("Second page paragraph");
             document.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** A PDF of one page with the text */
+    private static byte[] pdf(String text) throws IOException {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage();
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(PDType1Font.HELVETICA, 24);
+                content.newLineAtOffset(72, 700);
+                content.showText(text);
+                content.endText();
+            }
+            document.save(out);
             return out.toByteArray();
         }
     }
