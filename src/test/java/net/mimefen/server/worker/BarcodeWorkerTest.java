@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -20,6 +21,7 @@ import javax.imageio.ImageIO;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -36,18 +38,36 @@ class BarcodeWorkerTest {
             + "\\\"street\\\":\\\"Rue du Lac\\\",\\\"houseNo\\\":\\\"1268\\\",\\\"postalCode\\\":\\\"2501\\\","
             + "\\\"town\\\":\\\"Biel\\\",\\\"countryCode\\\":\\\"CH\\\"},"
             + "\\\"reference\\\":\\\"210000000003139471430009017\\\",\\\"unstructuredMessage\\\":\\\"Order 42\\\"}";
+    /** Each kind of barcode with a value it can encode */
+    private static final String[][] KINDS = {{"qrcode", "mimeFen QR"}, {"pdf417", "mimeFen PDF417"},
+            {"datamatrix", "mimeFen DM"}, {"aztec", "mimeFen Aztec"}, {"codabar", "12345"}, {"code128", "ABC-12345"},
+            {"code39", "CODE39"}, {"ean13", "5901234123457"}, {"ean8", "96385074"}, {"itf", "12345678"},
+            {"upca", "036000291452"}};
 
     @Test
-    void codesAddedToAPdfAreDetected() throws Exception {
+    void codesOfEachKindAddedToAPdfAreDetected() throws Exception {
+        // each kind in a 60 x 20 mm box of a grid, detected within an area around its box (at 300 dpi ZXing misses the
+        // Code 128 the renderer smoothed)
+        StringBuilder add = new StringBuilder("{\"barcode\":{\"add\":{\"outputFormat\":\"pdf\"");
+        StringJoiner selections = new StringJoiner(",");
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < KINDS.length; i++) {
+            int x = 20 + i % 2 * 100;
+            int y = 20 + i / 2 * 40;
+            add.append(String.format(",\"%s\":[{\"value\":\"%s\",\"pages\":\"*\",\"position\":{\"x\":%d,\"y\":%d,"
+                    + "\"width\":60,\"height\":20}}]", KINDS[i][0], KINDS[i][1], x, y));
+            selections.add(String.format("{\"formats\":\"%s\",\"pages\":\"*\",\"resolution\":150,"
+                    + "\"scanArea\":{\"x\":%d,\"y\":%d,\"width\":80,\"height\":40}}", KINDS[i][0], x - 10, y - 10));
+            expected.add(KINDS[i][1] + " " + KINDS[i][0]);
+        }
         String id = RestClient.upload("plain.pdf", pdf());
-        RestClient.run("barcode", id, "{\"barcode\":{\"add\":{\"outputFormat\":\"pdf\","
-                + "\"qrcode\":[{\"value\":\"mimeFen QR\",\"pages\":\"*\",\"position\":{\"x\":20,\"y\":20,\"width\":40,\"height\":40}}],"
-                + "\"code128\":[{\"value\":\"ABC-12345\",\"pages\":\"*\",\"position\":{\"x\":20,\"y\":100,\"width\":80,\"height\":20}}]}}}").json("documentId");
-        assertEquals(List.of("ABC-12345 code128", "mimeFen QR qrcode"), detected(id, "pdf", "qrcode,code128"));
+        RestClient.run("barcode", id, add + "}}}").json("documentId");
+        expected.sort(null);
+        assertEquals(expected, detected(id, "pdf", selections.toString()));
     }
 
     @Test
-    void swissQrBillOnAPageAndAsANewPage() throws Exception {
+    void swissQrBillOnAPageAsANewFileAndOnAnInsertedPage() throws Exception {
         String id = RestClient.upload("invoice.pdf", pdf());
         RestClient.run("barcode", id, "{\"barcode\":{\"add\":{\"qrswiss\":[{\"content\":{\"value\":\"" + BILL + "\"},"
                 + "\"position\":{\"y\":192}}]}}}").json("documentId");
@@ -64,6 +84,17 @@ class BarcodeWorkerTest {
             assertEquals(297.6f, page.getHeight(), 0.5f);
         }
         assertEquals(1, detected(bill, "pdf", "qrcode").size());
+
+        String inserted = RestClient.upload("invoice.pdf", pdf());
+        RestClient.run("barcode", inserted, "{\"barcode\":{\"add\":{\"qrswiss\":[{\"content\":{\"value\":\"" + BILL + "\"},"
+                + "\"pdf\":{\"mode\":\"insertBefore\",\"page\":1}}]}}}").json("documentId");
+        try (PDDocument document = PDDocument.load(RestClient.download(inserted))) {
+            PDFTextStripper firstPage = new PDFTextStripper();
+            firstPage.setEndPage(1);
+            // the bill on a new page before the uploaded one
+            assertEquals(2, document.getNumberOfPages());
+            assertTrue(firstPage.getText(document).contains("Payment part"));
+        }
     }
 
     @Test
@@ -103,11 +134,13 @@ class BarcodeWorkerTest {
     /**
      * Detects barcodes in a stored document (JSON output)
      *
+     * @param selection the formats ("qrcode,code128") on every page, or the selections as JSON objects
      * @return "content type" of each code found, sorted
      */
-    private static List<String> detected(String id, String inputFormat, String formats) throws Exception {
+    private static List<String> detected(String id, String inputFormat, String selection) throws Exception {
         RestClient.run("barcode", id, "{\"barcode\":{\"detect\":{\"inputFormat\":\"" + inputFormat + "\",\"outputFormat\":\"json\","
-                + "\"selection\":[{\"formats\":\"" + formats + "\",\"pages\":\"*\"}]}}}").json("documentId");
+                + "\"selection\":[" + (selection.startsWith("{") ? selection
+                : "{\"formats\":\"" + selection + "\",\"pages\":\"*\"}") + "]}}}").json("documentId");
         List<String> codes = new ArrayList<>();
         for (JsonNode code : JSON.readTree(RestClient.download(id)).path("barcodes").path("barcode")) {
             codes.add(code.path("plain").asText() + " " + code.path("type").asText());

@@ -14,7 +14,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -34,15 +40,29 @@ class OCRWorkerTest {
     private static final String[] LINES = {"The quick brown fox jumps", "over the lazy dog"};
     /** OCR_PDF_CONTAINS_TEXT */
     private static final int PDF_CONTAINS_TEXT = -714;
+    /** OCR_IMAGE_DPI_TO_LOW */
+    private static final int IMAGE_DPI_TOO_LOW = -713;
 
     @Test
-    void imageBecomesSearchablePdf() throws Exception {
-        String id = RestClient.upload("scan.png", png());
-        RestClient.run("ocr", id, "{\"ocr\":{\"outputFormat\":\"pdf\"}}").json("documentId");
-        String text = text(RestClient.download(id));
+    void imageOfEnoughResolutionBecomesSearchablePdfA() throws Exception {
+        String id = RestClient.upload("scan.png", png(300));
+        RestClient.run("ocr", id, "{\"ocr\":{\"outputFormat\":\"pdf\",\"checkResolution\":true,"
+                + "\"pdfa\":{\"convert\":{\"level\":\"2b\"}}}}").json("documentId");
+        byte[] pdf = RestClient.download(id);
+        String text = text(pdf);
         for (String line : LINES) {
             assertTrue(text.contains(line), text);
         }
+        try (PDDocument document = PDDocument.load(pdf)) {
+            String xmp = new String(document.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
+            assertTrue(xmp.matches("(?s).*pdfaid:part=['\"]2['\"].*") && xmp.matches("(?s).*pdfaid:conformance=['\"]B['\"].*"), xmp);
+        }
+    }
+
+    @Test
+    void imageOfLowResolutionIsRefused() throws Exception {
+        String id = RestClient.upload("scan.png", png(72));
+        assertEquals(IMAGE_DPI_TOO_LOW, errorCode(RestClient.run("ocr", id, "{\"ocr\":{\"checkResolution\":true}}")));
     }
 
     @Test
@@ -87,9 +107,24 @@ class OCRWorkerTest {
         return image;
     }
 
-    private static byte[] png() throws IOException {
+    /** The page as PNG that gives its resolution (pHYs) */
+    private static byte[] png(int dpi) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
+        BufferedImage image = page();
+        IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
+        IIOMetadataNode physical = new IIOMetadataNode("pHYs");
+        String pixelsPerMetre = Integer.toString((int) Math.round(dpi / 0.0254));
+        physical.setAttribute("pixelsPerUnitXAxis", pixelsPerMetre);
+        physical.setAttribute("pixelsPerUnitYAxis", pixelsPerMetre);
+        physical.setAttribute("unitSpecifier", "meter");
+        IIOMetadataNode root = new IIOMetadataNode("javax_imageio_png_1.0");
+        root.appendChild(physical);
+        metadata.mergeTree("javax_imageio_png_1.0", root);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(page(), "png", out);
+        try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(stream);
+            writer.write(new IIOImage(image, null, metadata));
+        }
         return out.toByteArray();
     }
 
