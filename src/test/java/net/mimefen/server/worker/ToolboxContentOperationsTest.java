@@ -7,6 +7,7 @@ import static net.mimefen.server.worker.ToolboxDocuments.pages;
 import static net.mimefen.server.worker.ToolboxDocuments.run;
 import static net.mimefen.server.worker.ToolboxDocuments.save;
 import static net.mimefen.server.worker.ToolboxDocuments.toolbox;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,9 +20,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BiConsumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -31,6 +34,7 @@ import javax.imageio.stream.ImageInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSObject;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -38,9 +42,16 @@ import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureElement;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureTreeRoot;
+import org.apache.pdfbox.pdmodel.documentinterchange.markedcontent.PDMarkedContent;
+import org.apache.pdfbox.pdmodel.documentinterchange.markedcontent.PDPropertyList;
+import org.apache.pdfbox.pdmodel.documentinterchange.taggedpdf.StandardStructureTypes;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachment;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -54,34 +65,82 @@ import org.w3c.dom.Document;
  */
 class ToolboxContentOperationsTest {
 
+    /** An annotation kind with its own code path: its add key, JSON, check of dictionary and appearance ("" if none) */
+    private record Kind(String key, String json, BiConsumer<COSDictionary, String> check) {
+    }
+
     @Test
-    void annotationsAreAddedAndRepliedTo() throws Exception {
-        String id = RestClient.upload("two.pdf", pages(2));
-        String annotated = toolbox(id, "[{\"annotation\":{\"add\":{\"text\":[{\"page\":1,\"contents\":\"Note\","
-                + "\"position\":{\"x\":20,\"y\":20,\"width\":20,\"height\":20,\"metrics\":\"pt\"}}],\"markup\":[{\"page\":1,"
-                + "\"markupType\":\"highlight\",\"position\":{\"pathElement\":[{\"x\":20,\"y\":100,\"width\":40,\"height\":15,\"metrics\":\"pt\"}]}}],"
-                + "\"square\":[{\"page\":2,\"contents\":\"Box\",\"position\":{\"rectangle\":{\"x\":10,\"y\":10,\"width\":50,\"height\":30}}}]}}}]")
-                .json("documentId");
+    void everyAnnotationKindIsAddedEditedAndRepliedTo() throws Exception {
+        float top = PDRectangle.A6.getHeight();
+        List<Kind> kinds = List.of(
+                // user coordinates from the upper left corner; the box takes the size of the Note icon (18 x 20)
+                new Kind("text", "{\"contents\":\"Note\",\"position\":" + box(20, 20, 20, 20) + "}",
+                        (cos, ap) -> assertFloats(cos, COSName.RECT, 20, top - 40, 38, top - 20)),
+                new Kind("markup", "{\"markupType\":\"highlight\",\"position\":{\"pathElement\":[" + box(20, 100, 40, 15) + "]}}",
+                        (cos, ap) -> assertFloats(cos, COSName.QUADPOINTS, 20, top - 100, 60, top - 100, 20, top - 115, 60, top - 115)),
+                new Kind("markup", "{\"markupType\":\"strikeOut\",\"position\":{\"quadrilateral\":[{\"point\":["
+                        + point(20, 120) + "," + point(60, 120) + "," + point(60, 135) + "," + point(20, 135) + "]}]}}",
+                        (cos, ap) -> assertFloats(cos, COSName.RECT, 20, top - 135, 60, top - 120)),
+                new Kind("redact", "{\"interiorColor\":\"#00FF00\",\"position\":{\"pathElement\":[" + box(100, 100, 40, 15) + "]}}", (cos, ap) -> {
+                    assertFloats(cos, COSName.IC, 0, 1, 0);
+                    assertTrue(ap.contains("100 304.528 m 140 304.528 l"), ap);
+                }),
+                new Kind("freetext", "{\"contents\":\"Free\\ntext\",\"font\":{\"size\":14,\"color\":\"#0000FF\"},\"position\":{\"rectangle\":"
+                        + box(100, 150, 100, 40) + "}}", (cos, ap) -> {
+                    assertEquals("Free\rtext", cos.getString(COSName.CONTENTS));
+                    assertTrue(cos.getString(COSName.DS).contains("14.0pt") && cos.getString(COSName.RC).contains("<span>text</span>"));
+                    assertTrue(ap.contains("/F1 14 Tf 0 0 1 rg") && ap.contains("(Free) Tj") && ap.contains("(text) Tj"), ap);
+                }),
+                new Kind("rubberstamp", "{\"icon\":\"topSecret\",\"appearanceGeneration\":\"always\",\"position\":{\"rectangle\":"
+                        + box(100, 200, 152, 40) + "}}", (cos, ap) -> assertTrue(ap.contains("(TOP SECRET) Tj")
+                        && "TopSecret".equals(cos.getNameAsString(COSName.NAME)), ap)),
+                // millimetres by default; edited below
+                new Kind("square", "{\"contents\":\"Box\",\"interiorColor\":\"#00FF00\",\"border\":{\"borderStyle\":\"dashed\",\"borderWidth\":2,"
+                        + "\"dashLength\":4,\"gapLength\":2},\"position\":{\"rectangle\":{\"x\":10,\"y\":10,\"width\":50,\"height\":30}}}", (cos, ap) -> {
+                    assertFloats(cos, COSName.RECT, 28.35f, top - 113.39f, 170.08f, top - 28.35f);
+                    assertEquals("D", cos.getCOSDictionary(COSName.BS).getNameAsString(COSName.S));
+                    assertFloats(cos, COSName.C, 1, 0, 0);
+                    assertTrue(ap.startsWith("q 0 1 0 rg [4 2] 0 d 1 0 0 RG 2 w"), ap);
+                }),
+                new Kind("circle", "{\"drawMode\":\"stroke\",\"color\":\"#0000FF\",\"position\":{\"rectangle\":" + box(100, 10, 50, 30) + "}}",
+                        (cos, ap) -> assertTrue(cos.getDictionaryObject(COSName.IC) == null && ap.startsWith("q 0 0 1 RG 1 w") && ap.endsWith("h S Q"), ap)),
+                new Kind("line", "{\"border\":{\"borderWidth\":3},\"start\":" + point(10, 100) + ",\"end\":" + point(110, 150) + "}", (cos, ap) -> {
+                    assertFloats(cos, COSName.L, 10, top - 100, 110, top - 150);
+                    assertTrue(ap.contains("3 w 10 319.528 m 110 269.528 l S"), ap);
+                }));
+        Map<String, List<String>> add = new LinkedHashMap<>();
+        kinds.forEach(kind -> add.computeIfAbsent(kind.key(), key -> new ArrayList<>()).add(kind.json().replaceFirst("\\{", "{\"page\":1,")));
+        StringBuilder request = new StringBuilder();
+        add.forEach((key, list) -> request.append(request.length() == 0 ? "" : ",").append('"').append(key).append("\":").append(list));
+        String annotated = toolbox(RestClient.upload("two.pdf", pages(2)), "[{\"annotation\":{\"add\":{" + request + "}}}]").json("documentId");
+        // a colour edit redraws the square with the dashed border it had (red stroke, still dashed)
+        String edited = toolbox(annotated, "[{\"annotation\":{\"edit\":{\"selection\":{\"select\":[{\"page\":1,\"position\":"
+                + box(50, 50, 1, 1) + "}]},\"square\":{\"color\":\"#FF0000\"}}}}]").json("documentId");
         String noteKey;
-        try (PDDocument document = PDDocument.load(RestClient.download(annotated))) {
-            assertEquals(List.of("Text:Note", "Highlight:"), annotations(document.getPage(0)));
-            assertEquals(List.of("Square:Box"), annotations(document.getPage(1)));
-            // user coordinates from the upper left corner; points as asked, millimetres by default
-            PDRectangle note = document.getPage(0).getAnnotations().get(0).getRectangle();
-            assertEquals(20, note.getLowerLeftX(), 0.01);
-            assertEquals(PDRectangle.A6.getHeight() - 20, note.getUpperRightY(), 0.01);
-            assertEquals(10 / 25.4f * 72, document.getPage(1).getAnnotations().get(0).getRectangle().getLowerLeftX(), 0.01);
+        try (PDDocument document = PDDocument.load(RestClient.download(edited))) {
+            List<PDAnnotation> annotations = document.getPage(0).getAnnotations();
+            assertEquals(List.of("Text", "Highlight", "StrikeOut", "Redact", "FreeText", "Stamp", "Square", "Circle", "Line"),
+                    annotations.stream().map(PDAnnotation::getSubtype).toList());
+            for (int i = 0; i < kinds.size(); i++) {
+                PDAppearanceStream appearance = annotations.get(i).getNormalAppearanceStream();
+                kinds.get(i).check().accept(annotations.get(i).getCOSObject(), appearance == null ? ""
+                        : new String(appearance.getContentStream().toByteArray(), StandardCharsets.ISO_8859_1).replaceAll("\\s+", " ").trim());
+            }
             COSObject object = (COSObject) ((COSArray) document.getPage(0).getCOSObject().getItem(COSName.ANNOTS)).get(0);
             noteKey = object.getObjectNumber() + " " + object.getGenerationNumber();
         }
-        String reply = "[{\"annotation\":{\"comment\":{\"add\":{\"replyTo\":[{\"page\":1,\"replyTo\":\"%s\",\"comment\":\"Agreed\"}]}}}}]";
-        try (PDDocument document = PDDocument.load(run(annotated, String.format(reply, noteKey)))) {
-            PDAnnotation answer = document.getPage(0).getAnnotations().get(2);
-            assertEquals("Agreed", answer.getContents());
-            assertEquals("Note", PDAnnotation.createAnnotation(
-                    answer.getCOSObject().getDictionaryObject(COSName.getPDFName("IRT"))).getContents());
+        String reply = "[{\"annotation\":{\"comment\":{\"add\":{\"replyTo\":[{\"page\":1,\"replyTo\":\"%1$s\",\"comment\":\"Agreed\"}],"
+                + "\"changeAnnotationState\":[{\"page\":1,\"replyTo\":\"%1$s\",\"replyState\":\"accepted\"}],"
+                + "\"markAnnotation\":[{\"page\":1,\"replyTo\":\"%1$s\",\"markedState\":true}]}}}}]";
+        try (PDDocument document = PDDocument.load(run(edited, String.format(reply, noteKey)))) {
+            List<String> replies = new ArrayList<>();
+            for (PDAnnotation answer : document.getPage(0).getAnnotations().subList(kinds.size(), kinds.size() + 3)) {
+                PDAnnotationText text = (PDAnnotationText) answer;
+                replies.add(text.getInReplyTo().getContents() + "<" + text.getContents() + ":" + text.getStateModel() + ":" + text.getState());
+            }
+            assertEquals(List.of("Note<Agreed:null:null", "Note<null:Review:Accepted", "Note<null:Marked:Marked"), replies);
         }
-        assertEquals(-1209, errorCode(toolbox(annotated, String.format(reply, "999 0"))));
+        assertEquals(-1209, errorCode(toolbox(edited, String.format(reply, "999 0"))));
     }
 
     @Test
@@ -167,7 +226,7 @@ class ToolboxContentOperationsTest {
     }
 
     @Test
-    void extractionWritesInfoTextWordsAndLinks() throws Exception {
+    void extractionWritesInfoTextWordsParagraphsAndLinks() throws Exception {
         JsonNode info = new ObjectMapper().readTree(runOn(pages(2), "[{\"extraction\":{\"info\":{\"fileFormat\":\"json\"}}}]"));
         assertEquals(2, info.path("document").path("information").path("pages").asInt());
         assertEquals("Page 1\nPage 2", new String(runOn(pages(2), "[{\"extraction\":{\"text\":{\"fileFormat\":\"text\"}}}]"),
@@ -177,6 +236,11 @@ class ToolboxContentOperationsTest {
         Document words = factory.newDocumentBuilder().parse(new ByteArrayInputStream(
                 runOn(pages(2), "[{\"extraction\":{\"words\":{\"fileFormat\":\"xml\",\"pages\":\"2\"}}}]")));
         assertEquals("Page2", words.getDocumentElement().getTextContent().replaceAll("\\s", ""));
+
+        // paragraphs are the P elements of the structure tree, with the text of their marked contents
+        JsonNode paragraphs = new ObjectMapper().readTree(runOn(taggedPage(List.of("First line", "goes on"), List.of("Second")),
+                "[{\"extraction\":{\"paragraphs\":{\"fileFormat\":\"json\"}}}]")).path("texts").path("paragraph");
+        assertEquals(List.of("First line goes on", "Second"), List.of(paragraphs.get(0).path("plain").asText(), paragraphs.get(1).path("plain").asText()));
 
         JsonNode found = new ObjectMapper().readTree(runOn(textPage("See https://example.com/a, www.example.org", "ftp://files"), "[{\"extraction\":{\"links\":{\"fileFormat\":\"json\","
                 + "\"text\":{\"fromText\":true,\"withoutProtocol\":true,\"protocol\":\"https,http\"}}}}]"));
@@ -267,12 +331,50 @@ class ToolboxContentOperationsTest {
         }
     }
 
-    private static List<String> annotations(PDPage page) throws Exception {
-        List<String> annotations = new ArrayList<>();
-        for (PDAnnotation annotation : page.getAnnotations()) {
-            annotations.add(annotation.getSubtype() + ":" + (annotation.getContents() == null ? "" : annotation.getContents()));
+    /** A tagged one-page A6 PDF: a P structure element per paragraph, a marked content sequence per line */
+    @SafeVarargs
+    private static byte[] taggedPage(List<String>... paragraphs) throws Exception {
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A6);
+            document.addPage(page);
+            PDStructureTreeRoot root = new PDStructureTreeRoot();
+            document.getDocumentCatalog().setStructureTreeRoot(root);
+            PDStructureElement part = new PDStructureElement(StandardStructureTypes.DOCUMENT, root);
+            root.appendKid(part);
+            int mcid = 0;
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                for (List<String> lines : paragraphs) {
+                    PDStructureElement paragraph = new PDStructureElement(StandardStructureTypes.P, part);
+                    paragraph.setPage(page);
+                    part.appendKid(paragraph);
+                    for (String line : lines) {
+                        COSDictionary properties = new COSDictionary();
+                        properties.setInt(COSName.MCID, mcid);
+                        content.beginMarkedContent(COSName.P, PDPropertyList.create(properties));
+                        content.beginText();
+                        content.setFont(PDType1Font.HELVETICA, 12);
+                        content.newLineAtOffset(20, 380 - 20 * mcid++);
+                        content.showText(line);
+                        content.endText();
+                        content.endMarkedContent();
+                        paragraph.appendKid(PDMarkedContent.create(COSName.P, properties));
+                    }
+                }
+            }
+            return save(document);
         }
-        return annotations;
+    }
+
+    private static String box(int x, int y, int width, int height) {
+        return "{\"x\":" + x + ",\"y\":" + y + ",\"width\":" + width + ",\"height\":" + height + ",\"metrics\":\"pt\"}";
+    }
+
+    private static String point(int x, int y) {
+        return "{\"x\":" + x + ",\"y\":" + y + ",\"metrics\":\"pt\"}";
+    }
+
+    private static void assertFloats(COSDictionary dictionary, COSName key, float... expected) {
+        assertArrayEquals(expected, ((COSArray) dictionary.getDictionaryObject(key)).toFloatArray(), 0.01f, key.getName());
     }
 
     private static Map<String, byte[]> zipBytes(byte[] zip) throws Exception {

@@ -1,5 +1,7 @@
 package net.mimefen.server.worker.toolbox.annotation;
 
+import java.util.Objects;
+
 import net.mimefen.parameter.schema.operation.BorderType;
 import net.mimefen.pdf.annotations.border.BorderStyle;
 
@@ -40,7 +42,7 @@ public class AnnotationBorderStyle {
       PDBorderStyleDictionary borderStyleDict = markupAnnotation.getBorderStyle();
 
       borderWidth = borderStyleDict.getWidth();
-      BorderStyle.find(borderStyleDict.getStyle());
+      borderStyle = Objects.requireNonNullElse(BorderStyle.find(borderStyleDict.getStyle()), borderStyle);
 
       if (borderStyleDict.getDashStyle() != null) {
         float[] dashArray = borderStyleDict.getDashStyle().getDashArray();
