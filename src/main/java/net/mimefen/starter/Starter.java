@@ -83,7 +83,10 @@ public final class Starter {
      */
     public void start() throws LifecycleException, URISyntaxException {
         File webapp = new File(System.getProperty("mimefen.folder.webapp", "src/main/webapp")).getAbsoluteFile();
+        // the web application has no JSP: Tomcat's defaults would add a JSP servlet whose class is not on the class path
+        tomcat.setAddDefaultWebXmlToWebapp(false);
         Context context = tomcat.addWebapp("", webapp.getPath());
+        Tomcat.addDefaultMimeTypeMappings(context);
         // the program's classes come from the class path (one copy for the whole JVM); they are shown as WEB-INF/classes
         // so that the container finds the annotated servlets and filters
         ((StandardContext) context).setDelegate(true);
