@@ -69,6 +69,7 @@ public final class StartedServer {
         baseUrl = "http://127.0.0.1:" + port;
 
         ProcessBuilder processBuilder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "--add-opens=java.base/java.lang=ALL-UNNAMED",
                 "-Dmimefen.folder.server=" + serverFolder,
                 "-Dmimefen.folder.data=" + dataFolder,
                 "-Dmimefen.folder.webapp=" + new File("src/main/webapp").getAbsolutePath(),
