@@ -25,8 +25,6 @@ import javax.imageio.stream.ImageOutputStream;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.openxml4j.opc.OPCPackage;
@@ -107,7 +105,7 @@ class ConverterWorkerTest {
 
     @Test
     void pdfPassedThroughAndMadePdfaWhenAsked() throws Exception {
-        byte[] pdf = pdf("Already a PDF");
+        byte[] pdf = ToolboxDocuments.pages(1);
         String id = RestClient.upload("ready.pdf", pdf);
         convert(id, "{\"converter\":{}}");
         assertArrayEquals(pdf, RestClient.download(id));
@@ -115,7 +113,7 @@ class ConverterWorkerTest {
         id = RestClient.upload("ready.pdf", pdf);
         convert(id, "{\"converter\":{\"pdfa\":{\"convert\":{\"level\":\"2b\"}}}}");
         try (PDDocument document = PDDocument.load(RestClient.download(id))) {
-            assertText(new PDFTextStripper().getText(document), "Already a PDF");
+            assertText(new PDFTextStripper().getText(document), "Page 1");
             String xmp = new String(document.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
             assertTrue(xmp.matches("(?s).*pdfaid:part=['\"]2['\"].*"), xmp);
         }
@@ -183,23 +181,6 @@ class ConverterWorkerTest {
             first.addBreak(BreakType.PAGE);
             document.createParagraph().createRun().setText("Second page paragraph");
             document.write(out);
-            return out.toByteArray();
-        }
-    }
-
-    /** A PDF of one page with the text */
-    private static byte[] pdf(String text) throws IOException {
-        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            PDPage page = new PDPage();
-            document.addPage(page);
-            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.beginText();
-                content.setFont(PDType1Font.HELVETICA, 24);
-                content.newLineAtOffset(72, 700);
-                content.showText(text);
-                content.endText();
-            }
-            document.save(out);
             return out.toByteArray();
         }
     }
