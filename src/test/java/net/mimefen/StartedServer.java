@@ -22,6 +22,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import net.mimefen.stubs.oidc.OpenIdProvider;
 import net.mimefen.stubs.tsa.TimeStampAuthority;
 
 import org.apache.commons.io.FileUtils;
@@ -31,7 +32,8 @@ import org.w3c.dom.Element;
 /**
  * The program, started once for the whole test run from its start ({@code net.mimefen.starter.Starter}, in a JVM of
  * its own, as the README's start command runs it), on free ports, with a copy of the repository's server folder
- * (the bin folder linked; signatures time-stamped by the stand-in of a time stamp authority) and a temporary data
+ * (the bin folder linked; signatures time-stamped by the stand-in of a time stamp authority; access tokens of the
+ * stand-in of an OpenID provider, {@link #openIdProvider()}, accepted) and a temporary data
  * folder. Tests call it over HTTP at {@link #baseUrl()}; {@link #log()}
  * holds what it has logged. It is stopped with its shutdown command when the test JVM ends.
  */
@@ -40,6 +42,7 @@ public final class StartedServer {
     private static final long START_TIMEOUT_SECONDS = 300;
     private static final long STOP_TIMEOUT_SECONDS = 120;
     private static final String COMMAND = "SHUTDOWN";
+    public static final String OIDC_AUDIENCE = "mimefen-test";
 
     private static StartedServer instance;
 
@@ -47,6 +50,7 @@ public final class StartedServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final String baseUrl;
     private final int shutdownPort;
+    private final OpenIdProvider openIdProvider = OpenIdProvider.start(0, OIDC_AUDIENCE);
 
     private StartedServer() throws IOException, InterruptedException {
         File folder = Files.createTempDirectory("mimefen-test").toFile();
@@ -66,6 +70,9 @@ public final class StartedServer {
         // signatures take their time stamps from the stand-in of a time stamp authority
         setAttributes(new File(serverFolder, "config/application.xml"), "tsa", "url",
                 TimeStampAuthority.start(0, null, null).getUrl().toString());
+        // the REST API accepts access tokens of the stand-in of an OpenID provider
+        addElement(serverXml, "oauthProvider", "id", "oidc-test", "clientId", "mimefen", "applicationId", OIDC_AUDIENCE,
+                "metadataUrl", openIdProvider.getIssuer() + "/.well-known/openid-configuration");
         baseUrl = "http://127.0.0.1:" + port;
 
         ProcessBuilder processBuilder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -121,6 +128,13 @@ public final class StartedServer {
     }
 
     /**
+     * @return the stand-in of the OpenID provider whose access tokens the program accepts
+     */
+    public OpenIdProvider openIdProvider() {
+        return openIdProvider;
+    }
+
+    /**
      * @return the process id of the program's JVM as started (a restart runs it in another)
      */
     public long pid() {
@@ -165,6 +179,25 @@ public final class StartedServer {
             for (int i = 0; i < namesAndValues.length; i += 2) {
                 found.setAttribute(namesAndValues[i], namesAndValues[i + 1]);
             }
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file));
+        } catch (Exception ex) {
+            throw new IOException("Unable to write " + file, ex);
+        }
+    }
+
+    /**
+     * Appends an element with the given attributes to the root element of a copied configuration file.
+     */
+    private static void addElement(File file, String element, String... namesAndValues) throws IOException {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            Document document = factory.newDocumentBuilder().parse(file);
+            Element added = document.createElementNS(document.getDocumentElement().getNamespaceURI(), element);
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                added.setAttribute(namesAndValues[i], namesAndValues[i + 1]);
+            }
+            document.getDocumentElement().appendChild(added);
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file));
         } catch (Exception ex) {
             throw new IOException("Unable to write " + file, ex);

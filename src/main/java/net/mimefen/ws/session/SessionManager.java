@@ -25,6 +25,8 @@ import net.mimefen.ws.rest.token.TokenType;
 import net.mimefen.ws.rest.token.TokenUtils;
 import net.mimefen.ws.rest.token.VerifiedToken;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -87,6 +89,9 @@ public class SessionManager implements Runnable {
     @NotNull
     public SessionData findSession(@NotNull String token, @NotNull TokenType tokenType) throws ResultException {
         VerifiedToken verifiedToken = TokenUtils.validateToken(tokenType, token, configuration.getOAuthManager());
+        if (!(verifiedToken.getAuthProvider() instanceof LocalAuthProvider)) {
+            return findExternalSession(token, verifiedToken);
+        }
         SessionData sessionData = sessions.get(verifiedToken.getSessionId());
         if (sessionData == null || !sessionData.isActive()
                 || !token.equals(tokenType.equals(TokenType.ACCESS) ? sessionData.getAccessToken() : sessionData.getRefreshToken())) {
@@ -179,6 +184,27 @@ public class SessionManager implements Runnable {
         sessions.remove(sessionData.getSessionId());
         configuration.getApplicationServerManager().closeSession(sessionData.getSessionId());
         sessionData.close();
+    }
+
+    /**
+     * The session of an access token of an external provider: one per token, started at its first
+     * request for the user the token names and ending when the token expires.
+     */
+    @NotNull
+    private synchronized SessionData findExternalSession(@NotNull String token, @NotNull VerifiedToken verifiedToken) throws ResultException {
+        String sessionId = DigestUtils.sha256Hex(token).substring(0, 32);
+        SessionData sessionData = sessions.get(sessionId);
+        if (sessionData == null) {
+            UserCredentials userCredentials = TokenUtils.createUserFromToken(verifiedToken);
+            userCredentials.initKeyStores(configuration.getDirectory(DirectoryName.KEYSTORE));
+            sessionData = new SessionData(sessionId, userCredentials,
+                    new File(configuration.getDirectory(DirectoryName.TEMP), SESSION_FOLDER_PREFIX + sessionId));
+            sessionData.setTokens(token, "", verifiedToken.getClaimsSet().getExpirationTime().toInstant());
+            sessions.put(sessionId, sessionData);
+            LOGGER.info("Session {} started for user '{}' of provider {}", sessionId, userCredentials.getName(),
+                    verifiedToken.getAuthProvider().getId());
+        }
+        return sessionData;
     }
 
     private void issueTokens(@NotNull SessionData sessionData) throws ResultException {

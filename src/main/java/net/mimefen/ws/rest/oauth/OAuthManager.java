@@ -11,7 +11,9 @@ import net.mimefen.system.configuration.Configuration;
 import net.mimefen.system.configuration.directories.DirectoryName;
 import net.mimefen.ws.rest.auth.RestAuthConfig;
 import net.mimefen.ws.rest.auth.SoapAuthConfig;
+import net.mimefen.starter.config.schema.server.OAuthProviderType;
 import net.mimefen.ws.rest.provider.AuthProvider;
+import net.mimefen.ws.rest.provider.ExternalAuthProvider;
 import net.mimefen.ws.rest.provider.LocalAuthProvider;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,9 +22,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Knows the authorization providers and the authentication settings of the REST and SOAP API. The
- * server.xml of this program names no external sign-in service, so the local provider, which issues
- * and checks the tokens of the sessions, is the only one.
+ * Knows the authorization providers and the authentication settings of the REST and SOAP API: the
+ * local provider, which issues and checks the tokens of the sessions, and the external sign-in
+ * services of server.xml ({@code <oauthProvider>}), whose access tokens are accepted too.
  */
 public class OAuthManager {
 
@@ -40,6 +42,9 @@ public class OAuthManager {
     private LocalAuthProvider localProvider;
 
     private boolean localProviderLoaded = false;
+
+    @Nullable
+    private List<ExternalAuthProvider> externalProviders;
 
     public OAuthManager(@NotNull Configuration configuration) {
         this.configuration = configuration;
@@ -79,7 +84,21 @@ public class OAuthManager {
     }
 
     /**
-     * @return every provider: the local one, if available.
+     * @return the external providers of server.xml, made (their metadata and keys read) on first use.
+     */
+    @NotNull
+    public synchronized List<ExternalAuthProvider> getExternalProviders() {
+        if (externalProviders == null) {
+            externalProviders = new ArrayList<>();
+            for (OAuthProviderType provider : getServerType().getOauthProvider()) {
+                externalProviders.add(new ExternalAuthProvider(provider, getRestAuthConfig()));
+            }
+        }
+        return externalProviders;
+    }
+
+    /**
+     * @return every provider: the local one, if available, and the external ones.
      */
     @NotNull
     public List<AuthProvider> getAllProviders() {
@@ -88,6 +107,7 @@ public class OAuthManager {
         if (local != null) {
             providers.add(local);
         }
+        providers.addAll(getExternalProviders());
         return providers;
     }
 

@@ -66,4 +66,8 @@ public class ObjectFactory {
     public LocalAuthRestType createLocalAuthRestType() {
         return new LocalAuthRestType();
     }
+
+    public OAuthProviderType createOAuthProviderType() {
+        return new OAuthProviderType();
+    }
 }

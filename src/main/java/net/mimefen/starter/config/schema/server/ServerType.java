@@ -23,7 +23,7 @@ import static com.fasterxml.jackson.annotation.JsonInclude.Include.NON_DEFAULT;
  * Defines the settings of the "server.xml": connectors, shutdown port, truststore, user storage and local authentication.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ServerType", propOrder = {"connectors", "shutdown", "truststore", "user", "localAuth"})
+@XmlType(name = "ServerType", propOrder = {"connectors", "shutdown", "truststore", "user", "localAuth", "oauthProvider"})
 @XmlRootElement(name = "server")
 @JsonAutoDetect(isGetterVisibility = NONE, getterVisibility = NONE, setterVisibility = NONE)
 @JsonInclude(NON_DEFAULT)
@@ -54,6 +54,11 @@ public class ServerType {
     @JsonProperty("localAuth")
     @Schema(name = "localAuth", description = "The local authentication of the REST API.")
     protected LocalAuthRestType localAuth;
+
+    @XmlElement(name = "oauthProvider")
+    @JsonProperty("oauthProvider")
+    @Schema(name = "oauthProvider", description = "The external OAuth/OpenID Connect providers whose access tokens the REST API accepts.")
+    protected List<OAuthProviderType> oauthProvider;
 
     /**
      * Returns the defaults when the element is absent (a new object that is not stored here);
@@ -143,6 +148,20 @@ public class ServerType {
 
     public boolean isSetLocalAuth() {
         return (this.localAuth != null);
+    }
+
+    /**
+     * The live list (created on first use), never null; changes go straight into this object.
+     */
+    public List<OAuthProviderType> getOauthProvider() {
+        if (oauthProvider == null) {
+            oauthProvider = new ArrayList<>();
+        }
+        return this.oauthProvider;
+    }
+
+    public boolean isSetOauthProvider() {
+        return ((this.oauthProvider != null) && (!this.oauthProvider.isEmpty()));
     }
 
     /**
