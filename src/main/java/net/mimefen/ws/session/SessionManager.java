@@ -26,7 +26,6 @@ import net.mimefen.ws.rest.token.TokenUtils;
 import net.mimefen.ws.rest.token.VerifiedToken;
 
 import org.apache.commons.codec.digest.DigestUtils;
-
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

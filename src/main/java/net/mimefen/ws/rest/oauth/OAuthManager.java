@@ -6,12 +6,12 @@ import java.util.List;
 
 import net.mimefen.result.ResultException;
 import net.mimefen.starter.config.schema.application.ApplicationType;
+import net.mimefen.starter.config.schema.server.OAuthProviderType;
 import net.mimefen.starter.config.schema.server.ServerType;
 import net.mimefen.system.configuration.Configuration;
 import net.mimefen.system.configuration.directories.DirectoryName;
 import net.mimefen.ws.rest.auth.RestAuthConfig;
 import net.mimefen.ws.rest.auth.SoapAuthConfig;
-import net.mimefen.starter.config.schema.server.OAuthProviderType;
 import net.mimefen.ws.rest.provider.AuthProvider;
 import net.mimefen.ws.rest.provider.ExternalAuthProvider;
 import net.mimefen.ws.rest.provider.LocalAuthProvider;
