@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.mimefen.parameter.schema.operation.ActionEventType;
 import net.mimefen.parameter.schema.operation.AudioEncodingType;
@@ -20,6 +21,7 @@ import net.mimefen.pdf.action.PDActionTransitionExtension;
 import net.mimefen.pdf.action.PDExtendedActionFactory;
 import net.mimefen.pdf.outline.destination.DestinationTranslator;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
@@ -298,31 +300,8 @@ public class PDFOutlineItemTranslator {
      */
     @NotNull
     private static PDTransitionStyle transitionStyle(@NotNull final OutlineTransitionStyleType style) {
-        switch (style) {
-            case BLINDS:
-                return PDTransitionStyle.Blinds;
-            case BOX:
-                return PDTransitionStyle.Box;
-            case COVER:
-                return PDTransitionStyle.Cover;
-            case DISSOLVE:
-                return PDTransitionStyle.Dissolve;
-            case FADE:
-                return PDTransitionStyle.Fade;
-            case FLY:
-                return PDTransitionStyle.Fly;
-            case GLITTER:
-                return PDTransitionStyle.Glitter;
-            case PUSH:
-                return PDTransitionStyle.Push;
-            case SPLIT:
-                return PDTransitionStyle.Split;
-            case UNCOVER:
-                return PDTransitionStyle.Uncover;
-            case WIPE:
-                return PDTransitionStyle.Wipe;
-            default:
-                return PDTransitionStyle.R;
-        }
+        // the requested names are those of PDF in lower case
+        return style == OutlineTransitionStyleType.NONE ? PDTransitionStyle.R
+                : PDTransitionStyle.valueOf(StringUtils.capitalize(style.name().toLowerCase(Locale.ROOT)));
     }
 }

@@ -38,13 +38,7 @@ import net.mimefen.system.file.filter.FileFilter;
 import net.mimefen.system.file.filter.FileFilterEntries;
 import net.mimefen.system.zip.ZIPWriter;
 import net.mimefen.ws.WebServiceContent;
-import net.mimefen.ws.operation.BarcodeOperation;
 import net.mimefen.ws.operation.BaseOperation;
-import net.mimefen.ws.operation.ConverterOperation;
-import net.mimefen.ws.operation.OcrOperation;
-import net.mimefen.ws.operation.PdfaOperation;
-import net.mimefen.ws.operation.SignatureOperation;
-import net.mimefen.ws.operation.ToolboxOperation;
 import net.mimefen.ws.operation.UrlConverterOperation;
 import net.mimefen.ws.rest.document.DocumentFile;
 import net.mimefen.ws.rest.document.DocumentFileBean;
@@ -58,6 +52,7 @@ import net.mimefen.ws.rest.exception.WebserviceException;
 import net.mimefen.ws.rest.helper.RestfulHelper;
 import net.mimefen.ws.session.SessionData;
 import net.mimefen.ws.session.SessionManager;
+import net.mimefen.ws.soap.BaseExt;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -305,7 +300,7 @@ public abstract class AbstractRestfulService {
         if (operation == null) {
             throw new WebserviceException(Result.build(Error.WEBSERVICE_OPTIONS_NOT_SET));
         }
-        OperationData operationData = createOperationData(serverType, operation);
+        OperationData operationData = BaseExt.createOperationData(serverType, operation);
         Result result = configuration.getXsdManager().validate(operationData);
         if (result.isError()) {
             throw new WebserviceException(result);
@@ -408,39 +403,4 @@ public abstract class AbstractRestfulService {
         }
     }
 
-    /**
-     * @return the operation data of the request: the common parts and those of the web service.
-     */
-    @NotNull
-    private static OperationData createOperationData(@NotNull ServerType serverType, @NotNull BaseOperation operation) {
-        OperationData operationData = new OperationData();
-        operationData.setBilling(operation.getBilling());
-        operationData.setPassword(operation.getPassword());
-        operationData.setSettings(operation.getSettings());
-        switch (serverType) {
-            case CONVERTER:
-                operationData.setConverter(((ConverterOperation) operation).getConverter());
-                break;
-            case OCR:
-                operationData.setOcr(((OcrOperation) operation).getOcr());
-                break;
-            case PDFA:
-                operationData.setPdfa(((PdfaOperation) operation).getPdfa());
-                break;
-            case BARCODE:
-                operationData.setBarcode(((BarcodeOperation) operation).getBarcode());
-                break;
-            case TOOLBOX:
-                operationData.getToolbox().addAll(((ToolboxOperation) operation).getToolbox());
-                break;
-            case SIGNATURE:
-                operationData.setSignature(((SignatureOperation) operation).getSignature());
-                break;
-            case URL_CONVERTER:
-                operationData.setUrlconverter(((UrlConverterOperation) operation).getUrlConverter());
-                break;
-            default:
-        }
-        return operationData;
-    }
 }

@@ -31,7 +31,7 @@ import net.mimefen.ws.soap.exception.WebserviceException;
 
 import org.jetbrains.annotations.Nullable;
 
-abstract class BaseExt {
+public abstract class BaseExt {
     @Resource
     private WebServiceContext webServiceContext;
 
@@ -80,6 +80,25 @@ abstract class BaseExt {
                     .build(Error.PARAMETER_HAS_NO_VALUE)
                     .addParameter("file content"));
         }
+        OperationData operationData = createOperationData(type, operation);
+        result = ApplicationControl.getConfiguration().getXsdManager().validate(operationData);
+        if (result.isError()) {
+            throw new WebserviceException(result);
+        }
+        // Process
+        try {
+            return server.process(new ParameterSet(operationData,
+                            ApplicationControl.getConfiguration()), content
+                    ).getData();
+        } catch (ServerException ex) {
+            throw new WebserviceException(ex.getResult());
+        }
+    }
+
+    /**
+     * @return the operation data of a request: the common parts and those of the web service.
+     */
+    public static OperationData createOperationData(ServerType type, BaseOperation operation) {
         OperationData operationData = new OperationData();
         operationData.setBilling(operation.getBilling());
         operationData.setPassword(operation.getPassword());
@@ -110,17 +129,6 @@ abstract class BaseExt {
                 break;
             default:
         }
-        result = ApplicationControl.getConfiguration().getXsdManager().validate(operationData);
-        if (result.isError()) {
-            throw new WebserviceException(result);
-        }
-        // Process
-        try {
-            return server.process(new ParameterSet(operationData,
-                            ApplicationControl.getConfiguration()), content
-                    ).getData();
-        } catch (ServerException ex) {
-            throw new WebserviceException(ex.getResult());
-        }
+        return operationData;
     }
 }

@@ -1,6 +1,7 @@
 package net.mimefen.server.worker.toolbox.transition;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.mimefen.parameter.schema.operation.OptionsType;
 import net.mimefen.parameter.schema.operation.TransitionStyleType;
@@ -11,6 +12,7 @@ import net.mimefen.result.Result;
 import net.mimefen.result.ResultException;
 import net.mimefen.system.PageRange;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.pdfbox.pdmodel.interactive.pagenavigation.PDTransition;
 import org.apache.pdfbox.pdmodel.interactive.pagenavigation.PDTransitionDirection;
 import org.apache.pdfbox.pdmodel.interactive.pagenavigation.PDTransitionStyle;
@@ -57,31 +59,8 @@ public class TransitionAddOperation {
      * The PDF transition style of a requested style; NONE is a plain replace (R).
      */
     private static @NotNull PDTransitionStyle toStyle(final @NotNull TransitionStyleType style) {
-        switch (style) {
-            case BLINDS:
-                return PDTransitionStyle.Blinds;
-            case BOX:
-                return PDTransitionStyle.Box;
-            case COVER:
-                return PDTransitionStyle.Cover;
-            case DISSOLVE:
-                return PDTransitionStyle.Dissolve;
-            case FADE:
-                return PDTransitionStyle.Fade;
-            case FLY:
-                return PDTransitionStyle.Fly;
-            case GLITTER:
-                return PDTransitionStyle.Glitter;
-            case PUSH:
-                return PDTransitionStyle.Push;
-            case SPLIT:
-                return PDTransitionStyle.Split;
-            case UNCOVER:
-                return PDTransitionStyle.Uncover;
-            case WIPE:
-                return PDTransitionStyle.Wipe;
-            default:
-                return PDTransitionStyle.R;
-        }
+        // the requested names are those of PDF in lower case
+        return style == TransitionStyleType.NONE ? PDTransitionStyle.R
+                : PDTransitionStyle.valueOf(StringUtils.capitalize(style.name().toLowerCase(Locale.ROOT)));
     }
 }
