@@ -2,7 +2,7 @@
 # Stand-in for a printer of the server (toolbox PRINT operation): Debian's CUPS (package "cups")
 # with a PDF printer (package "printer-driver-cups-pdf") that writes every print job as a PDF
 # file into a folder instead of paper. The program finds the printer through javax.print as
-# it would find a real one.
+# it would find a real one; Java spools the job through lpr (package "cups-bsd").
 #
 #   stubs/printer/start-pdf-printer.sh [output folder]   (default /var/spool/cups-pdf/mimefen; needs root)
 #

@@ -74,12 +74,29 @@ public class PDFPageBoxes {
     }
 
     /**
-     * Sets the box in the page dictionary.
+     * Sets the box in the page dictionary, through the page's setters: the page keeps the media box it
+     * has read, which a box written into its dictionary directly would leave stale.
      *
      * @param type      the box
      * @param rectangle the box; null removes it from the page dictionary
      */
     public void setBox(@NotNull final PageBoxType type, final PDRectangle rectangle) {
-        page.getCOSObject().setItem(type.getKey(), rectangle);
+        switch (type) {
+            case CROP_BOX:
+                page.setCropBox(rectangle);
+                break;
+            case BLEED_BOX:
+                page.setBleedBox(rectangle);
+                break;
+            case TRIM_BOX:
+                page.setTrimBox(rectangle);
+                break;
+            case ART_BOX:
+                page.setArtBox(rectangle);
+                break;
+            case MEDIA_BOX:
+            default:
+                page.setMediaBox(rectangle);
+        }
     }
 }

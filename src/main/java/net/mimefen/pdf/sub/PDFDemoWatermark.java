@@ -8,15 +8,16 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
+import org.apache.pdfbox.pdmodel.graphics.state.RenderingMode;
 import org.apache.pdfbox.util.Matrix;
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The watermark that marks the output of the demo mode (no licence): a large, half transparent "DEMO"
- * drawn diagonally across every page, upright on the page as shown.
+ * The watermark that marks the output of the demo mode (no licence): a large "DEMO" outlined in grey
+ * drawn diagonally across every page, upright on the page as shown. It uses no transparency, which
+ * PDF/A-1 forbids (a PDF/A-1 conversion would turn each page into an image).
  */
 public final class PDFDemoWatermark {
 
@@ -52,13 +53,10 @@ public final class PDFDemoWatermark {
                 final float fontSize = diagonal / 2 / textWidth;
                 final double angle = Math.atan2(shownHeight, shownWidth) + Math.toRadians(rotation);
 
-                final PDExtendedGraphicsState graphicsState = new PDExtendedGraphicsState();
-                graphicsState.setNonStrokingAlphaConstant(0.3f);
-
                 try (PDPageContentStream content = new PDPageContentStream(pdDocument, page,
                         PDPageContentStream.AppendMode.APPEND, true, true)) {
-                    content.setGraphicsStateParameters(graphicsState);
-                    content.setNonStrokingColor(0.5f, 0.5f, 0.5f);
+                    content.setStrokingColor(0.5f, 0.5f, 0.5f);
+                    content.setRenderingMode(RenderingMode.STROKE);
                     content.beginText();
                     content.setFont(font, fontSize);
                     final Matrix matrix = Matrix.getTranslateInstance(

@@ -26,6 +26,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -47,6 +48,8 @@ class PdfaWorkerTest {
                 assertEquals("B", find(xmp, "pdfaid:conformance"), xmp);
                 assertEquals(1, document.getDocumentCatalog().getOutputIntents().size(), level);
                 assertNotNull(document.getDocumentCatalog().getOutputIntents().get(0).getDestOutputIntent(), level);
+                // the text stays text (PDF/A-1 allows no transparency: a transparent watermark made each page an image)
+                assertTrue(new PDFTextStripper().getText(document).contains("Hello PDF/A"), level);
             }
         }
     }

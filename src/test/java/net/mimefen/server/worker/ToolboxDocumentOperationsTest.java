@@ -73,6 +73,7 @@ class ToolboxDocumentOperationsTest {
         try (PDDocument document = PDDocument.load(compressed)) {
             assertEquals(List.of("Page 1", "Page 2", "Page 3"), pageTexts(document));
         }
+        assertEquals(-1700, errorCode(toolbox(id, "[{\"compress\":{}}]")));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static net.mimefen.server.worker.ToolboxDocuments.pageTexts;
 import static net.mimefen.server.worker.ToolboxDocuments.pages;
 import static net.mimefen.server.worker.ToolboxDocuments.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,7 @@ import java.util.zip.ZipInputStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.text.PDFTextStripperByArea;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -84,10 +87,15 @@ class ToolboxPageOperationsTest {
     void scaleResizesTheSelectedPages() throws Exception {
         String id = RestClient.upload("two.pdf", pages(2));
         try (PDDocument document = PDDocument.load(run(id, "[{\"scale\":{\"scalePages\":{\"pages\":\"1\","
-                + "\"preserveAspectRatio\":false,\"dimensions\":{\"width\":100,\"height\":200,\"metrics\":\"mm\"}}}}]"))) {
+                + "\"preserveAspectRatio\":false,\"dimensions\":{\"width\":50,\"height\":60,\"metrics\":\"mm\"}}}}]"))) {
             PDPage first = document.getPage(0);
-            assertEquals(100 / 25.4f * 72, first.getMediaBox().getWidth(), 0.5f);
-            assertEquals(200 / 25.4f * 72, first.getMediaBox().getHeight(), 0.5f);
+            assertEquals(50 / 25.4f * 72, first.getMediaBox().getWidth(), 0.5f);
+            assertEquals(60 / 25.4f * 72, first.getMediaBox().getHeight(), 0.5f);
+            // centred on the new page, not on the old one (the text stripper alone does not clip to the page)
+            PDFTextStripperByArea onPage = new PDFTextStripperByArea();
+            onPage.addRegion("page", new Rectangle2D.Float(0, 0, first.getMediaBox().getWidth(), first.getMediaBox().getHeight()));
+            onPage.extractRegions(first);
+            assertTrue(onPage.getTextForRegion("page").contains("Page 1"), onPage.getTextForRegion("page"));
             assertEquals(PDRectangle.A6.getWidth(), document.getPage(1).getMediaBox().getWidth(), 0.5f);
             assertEquals(List.of("Page 1", "Page 2"), pageTexts(document));
         }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -232,6 +233,9 @@ class AdminRestfulServiceTest {
                 .build(), HttpResponse.BodyHandlers.ofByteArray());
         assertArrayEquals(png.toByteArray(), logo.body());
         send(admin, get("/admin/datastore/logo").DELETE());
+        // without an uploaded one, the default logo of the server folder
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(client.send(HttpRequest.newBuilder(URI.create(
+                StartedServer.get().baseUrl() + "/image/res/logo.png")).build(), HttpResponse.BodyHandlers.ofByteArray()).body())));
 
         JsonNode config = JSON.readTree(send(null, HttpRequest.newBuilder(URI.create(StartedServer.get().baseUrl() + "/config.json"))).body());
         assertEquals(StartedServer.get().baseUrl(), config.path("baseUrl").asText());

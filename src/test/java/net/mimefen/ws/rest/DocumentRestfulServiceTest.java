@@ -119,6 +119,12 @@ class DocumentRestfulServiceTest {
                 download.headers().toString());
         String lastModified = download.headers().firstValue("Last-Modified").orElseThrow();
         assertEquals(304, send(get("/documents/" + id).header("If-Modified-Since", lastModified)).statusCode());
+
+        // a vCard as HTML, through its template
+        String card = upload("erika.vcf", ("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Mustermann;Erika\r\nFN:Erika Mustermann\r\n"
+                + "END:VCARD\r\n").getBytes(StandardCharsets.UTF_8), false).path("documentId").asText();
+        String view = send(get("/documents/" + card + "?format=html")).body();
+        assertTrue(view.contains("<h2>Erika Mustermann</h2>"), view);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class CompressOperation extends AbstractOperation {
         // Compression objects are required; without them the request is rejected before
         // anything is saved.
         if (!parameters.isSetCompressObjects()) {
-            return Result.build(net.mimefen.result.Error.TOOLBOX_SCALE_INVALID_MODE);
+            return Result.build(net.mimefen.result.Error.TOOLBOX_COMPRESS_INVALID_MODE);
         } else {
             final CompressObjectsType compressObjectsType = parameters.getCompressObjects();
             // The object stream size is raised to at least 1, so zero or negative values still

@@ -78,6 +78,7 @@ public class ChromiumExecutableProcess implements ExecutableProcess {
             // throw.
             LOGGER.error("Unable to close browser context '{}'", chromiumContext.getContextId(), ex);
         }
+        chromiumContext = null;
     }
 
     @Override
@@ -175,8 +176,7 @@ public class ChromiumExecutableProcess implements ExecutableProcess {
             // to the caller.
             return Result.build(Error.CONVERTER_CHROMIUM_PROCESS_ERROR, ex).addParameter(executable.getExeFileName());
         } finally {
-            // Runs on every path, so destroy calling closeChromiumContext again can close the same
-            // context a second time.
+            // Runs on every path; the context is forgotten once closed, so destroy does not close it again.
             closeChromiumContext();
         }
 
