@@ -375,7 +375,9 @@ public class RequestLoggingFilter implements Filter {
 	 * Get the timestamp
 	 */
 	private String getTimestamp() {
-		return SIMPLE_DATE_FORMAT.format( System.currentTimeMillis() );
+		synchronized ( SIMPLE_DATE_FORMAT ) {
+			return SIMPLE_DATE_FORMAT.format( System.currentTimeMillis() );
+		}
 	}
 
 }
