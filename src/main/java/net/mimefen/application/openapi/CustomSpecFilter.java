@@ -171,8 +171,10 @@ public class CustomSpecFilter extends AbstractSpecFilter {
             // getAllOf() on the rebuilt schema is non-null here only if some member had a $ref;
             // the composed allOf list is emptied before the reference is copied back.
             composedSchema.getAllOf().clear();
-            for (Schema schema : newSchema.getAllOf()) {
-                composedSchema.getAllOf().add(schema);
+            if (newSchema.getAllOf() != null) {
+                for (Schema schema : newSchema.getAllOf()) {
+                    composedSchema.getAllOf().add(schema);
+                }
             }
 
             // Without an inline object member there is nothing to merge, so existing properties
@@ -191,7 +193,9 @@ public class CustomSpecFilter extends AbstractSpecFilter {
                 (k, v) -> {
                     Map<String, Schema> abstractMap = ((Schema) v).getProperties();
                     // When several inline objects share a property key, the one visited last wins.
-                    abstractMap.forEach((k1, v1) -> composedSchema.getProperties().put(k1, v1));
+                    if (abstractMap != null) {
+                        abstractMap.forEach((k1, v1) -> composedSchema.getProperties().put(k1, v1));
+                    }
                 }
             );
         }
