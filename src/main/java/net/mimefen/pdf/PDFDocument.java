@@ -522,7 +522,7 @@ public final class PDFDocument implements Closeable {
                 throw new ResultException(Result.build(net.mimefen.result.Error.PDF_READ));
             }
 
-            inputStream.mark(0);
+            inputStream.mark(Integer.MAX_VALUE);
 
             //try to read document without any password
             pdDocument = PDDocument.load(inputStream);
