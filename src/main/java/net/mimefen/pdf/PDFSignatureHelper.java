@@ -76,6 +76,12 @@ class PDFSignatureHelper implements AutoCloseable {
     private PDFSignature currentSignature;
 
     /**
+     * Field holding the current signature (set in sign operation).
+     */
+    @Nullable
+    private PDSignatureField currentSignatureField;
+
+    /**
      * Number of available signatures in this document.
      */
     private int numberOfSignatures = 0;
@@ -357,15 +363,16 @@ class PDFSignatureHelper implements AutoCloseable {
      */
     @NotNull
     private SignatureOptions getOptionsForVisibleSignature(@NotNull SigningInformation signingInformation, @NotNull PDSignatureField pdSignatureField) throws IOException {
+        PDAnnotationWidget widget = pdSignatureField.getWidgets().get(0);
+        int pageIndex = getWidgetPageIndex(widget, signingInformation.getPageNumber());
         PDVisibleSigProperties visibleSignatureProperties = new PDVisibleSigProperties();
         visibleSignatureProperties
                 .signerName(signingInformation.getName())
                 .signerLocation(signingInformation.getLocation())
                 .signatureReason(signingInformation.getReason())
-                .page(signingInformation.getPageNumber() + 1)
+                .page(pageIndex + 1)
                 .visualSignEnabled(true);
 
-        PDAnnotationWidget widget = pdSignatureField.getWidgets().get(0);
         PDRectangle rect = widget.getRectangle();
         // The field's actual widget rectangle is written back, so later steps use the stored field
         // position rather than the requested one.
@@ -377,7 +384,7 @@ class PDFSignatureHelper implements AutoCloseable {
             bufferedImage = new BufferedImage((int) rect.getWidth(), (int) rect.getHeight(), BufferedImage.TYPE_INT_ARGB);
         }
         PDVisibleSignDesigner visibleSignDesigner = new PDVisibleSignDesigner(
-                pdfDocument.getDocument(), bufferedImage, signingInformation.getPageNumber() + 1
+                pdfDocument.getDocument(), bufferedImage, pageIndex + 1
         );
 
         // draws the texts beside the image, which the stock builder does not
@@ -427,6 +434,33 @@ class PDFSignatureHelper implements AutoCloseable {
     }
 
     /**
+     * Returns the index of the page holding the given widget.
+     *
+     * @param widget       Widget to locate.
+     * @param defaultIndex Index returned if the widget is on no page.
+     * @return Page index of the widget.
+     * @throws IOException Thrown on annotation access failure.
+     */
+    private int getWidgetPageIndex(@NotNull PDAnnotationWidget widget, int defaultIndex) throws IOException {
+        if (widget.getPage() != null) {
+            int index = pdfDocument.getDocument().getPages().indexOf(widget.getPage());
+            if (index >= 0) {
+                return index;
+            }
+        }
+        int index = 0;
+        for (PDPage page : pdfDocument.getDocument().getPages()) {
+            for (PDAnnotation annotation : page.getAnnotations()) {
+                if (annotation.getCOSObject() == widget.getCOSObject()) {
+                    return index;
+                }
+            }
+            index++;
+        }
+        return defaultIndex;
+    }
+
+    /**
      * Finds and creates a signature field for PDF documents. Adds it to the catalog.
      *
      * @param signingInformation Information for signature generation.
@@ -457,6 +491,7 @@ class PDFSignatureHelper implements AutoCloseable {
 
         // An already signed field is never signed again: the existing signature is kept as current
         // and the call ends with PDF_SIGN_FIELD_IS_SIGNED.
+        this.currentSignatureField = pdSignatureField;
         PDSignature signature = pdSignatureField.getSignature();
         if (signature == null) {
             try {
@@ -548,11 +583,8 @@ class PDFSignatureHelper implements AutoCloseable {
                 SignatureInterface signatureInterface = new BaseSignature(signingInformation);
                 SignatureOptions signatureOptions;
                 if (signingInformation.isVisibleSignature()) {
-                    // For a visible signature the field is looked up again by its requested name.
-                    // If the name was changed to keep it unique, or no name was given, this lookup
-                    // uses the original name.
-                    PDSignatureField pdField = (PDSignatureField) pdfDocument.getDocumentCatalog()
-                            .getAcroForm().getField(signingInformation.getFieldName());
+                    // For a visible signature the field found or created in createSignature is used.
+                    PDSignatureField pdField = this.currentSignatureField;
                     signatureOptions = getOptionsForVisibleSignature(signingInformation, pdField);
                 } else {
                     signatureOptions = new SignatureOptions();
