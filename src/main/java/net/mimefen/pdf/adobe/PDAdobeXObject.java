@@ -193,7 +193,7 @@ public class PDAdobeXObject extends PDFormXObject {
 	@Override
 	@Nullable
 	public PDResources getResources() {
-		COSBase base = this.getCOSObject().getItem(COSName.RESOURCES);
+		COSBase base = this.getCOSObject().getDictionaryObject(COSName.RESOURCES);
 		// Reading the resources has a side effect: a missing entry is created and stored in the
 		// stream dictionary.
 		if (base == null) { // does not exist yet?
