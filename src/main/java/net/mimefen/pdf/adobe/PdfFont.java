@@ -1,5 +1,7 @@
 package net.mimefen.pdf.adobe;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 
 import net.mimefen.pdf.PDFDocument;
@@ -11,11 +13,13 @@ import net.mimefen.system.fonts.FontEntry;
 import net.mimefen.system.fonts.FontFormat;
 import net.mimefen.system.fonts.FontStyle;
 
+import org.apache.fontbox.ttf.GlyphData;
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.encoding.GlyphList;
 
 /**
  * PdfFont - for related actions
@@ -164,12 +168,15 @@ public class PdfFont {
 
 			// Calculate font metrics
 			fontWidth = this.font.getStringWidth(content);
-			// A loaded TrueType font is measured by its own glyph outline. The standard Helvetica
-			// default is measured by its Type1 path, and any other font reports a zero size.
+			// A loaded TrueType font is measured by its own glyph outlines. The standard Helvetica
+			// default is measured by its Type1 paths in the units of its font matrix, and any other
+			// font reports a zero size.
 			if (this.trueTypeFont != null) {
-				fontHeight = this.trueTypeFont.getPath(content).getBounds().height;
+				fontHeight = determineGlyphHeight(content) * PdfFont.FONT_MEASUREMENT_CORRECTION /
+						this.trueTypeFont.getUnitsPerEm();
 			} else if (this.font instanceof PDType1Font) {
-				fontHeight = ((PDType1Font) this.font).getPath(content).getBounds().height;
+				fontHeight = determineGlyphHeight(content) * this.font.getFontMatrix().getScaleY() *
+						PdfFont.FONT_MEASUREMENT_CORRECTION;
 			} else {
 				return new PDRectangle(0, 0, 0, 0);
 			}
@@ -185,6 +192,33 @@ public class PdfFont {
 				fontWidth / PdfFont.FONT_MEASUREMENT_CORRECTION * this.fontSize,
 				fontHeight / PdfFont.FONT_MEASUREMENT_CORRECTION * this.fontSize
 		);
+	}
+
+	/**
+	 * determines the height of the united glyph outlines of a string in font units.
+	 *
+	 * @param content string to operate on
+	 * @return height of the glyph outlines
+	 * @throws IOException if something went wrong
+	 */
+	private float determineGlyphHeight(String content) throws IOException {
+		Rectangle2D bounds = null;
+		for (int i = 0; i < content.length(); i += Character.charCount(content.codePointAt(i))) {
+			final int codePoint = content.codePointAt(i);
+			final GeneralPath path;
+			if (this.trueTypeFont != null) {
+				final GlyphData glyph = this.trueTypeFont.getGlyph().getGlyph(
+						this.trueTypeFont.getUnicodeCmapLookup().getGlyphId(codePoint));
+				path = glyph != null ? glyph.getPath() : null;
+			} else {
+				path = ((PDType1Font) this.font).getPath(GlyphList.getAdobeGlyphList().codePointToName(codePoint));
+			}
+			if (path == null || path.getBounds2D().isEmpty()) {
+				continue;
+			}
+			bounds = bounds == null ? path.getBounds2D() : bounds.createUnion(path.getBounds2D());
+		}
+		return bounds == null ? 0 : (float) bounds.getHeight();
 	}
 
 	/**
