@@ -77,7 +77,7 @@ public enum AnnotationOptimization implements AdaptOperation<PDAnnotation> {
         PDFMatrix matrix = new PDFMatrix()
                 .setScale(1,1)
                 .setTranslation(position.getLowerLeftX(), position.getLowerLeftY())
-                .setRotationAngle(annotation.getPage().getRotation())
+                .setRotationAngle(annotation.getPage() != null ? annotation.getPage().getRotation() : 0)
                 .setAnchor(0, position.getHeight());
         // This replaces any matrix the appearance already had instead of concatenating with it.
         nAP.setMatrix(matrix.toAffineTransform());
