@@ -180,9 +180,9 @@ public class PDFAttachment {
     this.fileSpecification = pdfAttachment.getFileSpecification();
     this.data = pdfAttachment.getData();
 
-    // Reads through getFolderID(), which maps an unset id (-1) to ROOT_ID. The copy therefore
-    // always has a folder id of at least 0 and getAttachmentID() always adds a "<n>" prefix to it.
-    this.folderId = pdfAttachment.getFolderID();
+    // Reads the field directly, so an unset id (-1) stays unset in the copy and getAttachmentID()
+    // gives the same result as for the original.
+    this.folderId = pdfAttachment.folderId;
   }
 
   /**
