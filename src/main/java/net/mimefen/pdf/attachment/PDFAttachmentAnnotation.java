@@ -186,9 +186,8 @@ public class PDFAttachmentAnnotation {
     this.setPrinted(annotation.isPrinted());
     this.setReadOnly(annotation.isReadOnly());
     if (annotation.getColor() != null) {
-      // getComponents() of a PDF color is already in the range 0..1, but setColor divides by 255
-      // again.
-      this.setColor(annotation.getColor().getComponents());
+      // getComponents() of a PDF color is already in the range 0..1, so it is stored as is.
+      this.color = annotation.getColor().getComponents();
     }
   }
 
@@ -753,8 +752,6 @@ public class PDFAttachmentAnnotation {
     }
     if(annotationName != null) {
       annotation.setAnnotationName(annotationName);
-      // If an annotation name is set, it replaces the icon name set above as /Name.
-      annotation.setAttachmentName(annotationName);
     }
     if(color != null) {
       // The color must hold three components to match DeviceRGB.
@@ -813,8 +810,8 @@ public class PDFAttachmentAnnotation {
     // is no content stream and no resources.
     final PDStream appearance = new PDStream(document.getDocument().getDocument().createCOSStream());
 
-    appearance.getCOSObject().setItem(COSName.T,COSName.XOBJECT);
-    appearance.getCOSObject().setItem(COSName.S,COSName.FORM);
+    appearance.getCOSObject().setItem(COSName.TYPE,COSName.XOBJECT);
+    appearance.getCOSObject().setItem(COSName.SUBTYPE,COSName.FORM);
     appearance.getCOSObject().setItem(COSName.BBOX, position.getCOSArray());
 
 
