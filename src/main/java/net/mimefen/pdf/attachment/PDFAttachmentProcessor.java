@@ -110,7 +110,9 @@ public final class PDFAttachmentProcessor {
                 if (kids != null) {
                     for (PDNameTreeNode<PDComplexFileSpecification> node : kids) {
                         names = node.getNames();
-                        extractFiles(names);
+                        if (names != null) {
+                            extractFiles(names);
+                        }
                     }
                 }
             }
@@ -127,6 +129,9 @@ public final class PDFAttachmentProcessor {
                 for (PDAnnotation annotation : annotations) {
                     if (annotation instanceof PDAnnotationFileAttachment) {
                         PDAnnotationFileAttachment annotationFileAttachment = (PDAnnotationFileAttachment) annotation;
+                        if (!(annotationFileAttachment.getFile() instanceof PDComplexFileSpecification)) {
+                            continue;
+                        }
                         PDComplexFileSpecification fileSpec = (PDComplexFileSpecification) annotationFileAttachment.getFile();
                         PDFAttachmentAnnotation pdfAnnotation = new PDFAttachmentAnnotation(pdfDocument, pageNr, annotationFileAttachment);
                         attachmentList.add(new PDFAttachment(fileSpec.getFilename(), annotation.getContents(), fileSpec, pdfAnnotation));
@@ -184,16 +189,17 @@ public final class PDFAttachmentProcessor {
             PDEmbeddedFilesNameTreeNode efTree = names.getEmbeddedFiles();
             if (efTree == null) {
                 efTree = new PDEmbeddedFilesNameTreeNode();
-            } else if (efTree.getNames() != null && efTree.getNames().containsKey(pdfAttachment.getAttachmentID())) {
+            }
+            // The names of the tree and all its kids are copied into a new map before the new entry
+            // is added. The whole map is then set back on the tree, because the tree is rewritten
+            // as a single flat node.
+            Map<String, PDComplexFileSpecification> files = new HashMap<>();
+            collectNames(efTree, files);
+            if (files.containsKey(pdfAttachment.getAttachmentID())) {
                 throw new ResultException(Result.build(Error.PDF_ATTACHMENT_ALREADY_EXISTING_ENTRY));
             }
-            // The name map is copied into a new map before the new entry is added. The whole map
-            // is then set back on the tree, because the tree is rewritten as a single flat node.
-            Map<String, PDComplexFileSpecification> files = new HashMap<>();
-            if (efTree.getNames() != null) {
-                files.putAll(efTree.getNames());
-            }
             files.put(pdfAttachment.getAttachmentID(), fileSpecification);
+            efTree.setKids(null);
             efTree.setNames(files);
             names.setEmbeddedFiles(efTree);
             pdfDocument.getDocument().getDocumentCatalog().setNames(names);
@@ -266,6 +272,18 @@ public final class PDFAttachmentProcessor {
                     }
                 }
                 pdPage.setAnnotations(annotations);
+            }
+        }
+    }
+
+    private static void collectNames(PDNameTreeNode<PDComplexFileSpecification> node, Map<String, PDComplexFileSpecification> files) throws IOException {
+        if (node.getNames() != null) {
+            files.putAll(node.getNames());
+        }
+        List<PDNameTreeNode<PDComplexFileSpecification>> kids = node.getKids();
+        if (kids != null) {
+            for (PDNameTreeNode<PDComplexFileSpecification> kid : kids) {
+                collectNames(kid, files);
             }
         }
     }
