@@ -122,7 +122,7 @@ public abstract class AbstractNameContainer<K extends COSBase, C extends PDFName
                 COSBase base = node.getCOSObject();
                 if (base instanceof COSArray
                         && ((COSArray) base).size() > 0
-                        && ((COSArray) base).get(0) == key) {
+                        && key.equals(((COSArray) base).get(0))) {
                     foundNode = node;
                     break;
                 }
