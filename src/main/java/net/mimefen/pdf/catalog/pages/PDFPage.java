@@ -216,7 +216,12 @@ public class PDFPage implements COSObjectable {
      */
     public void removeMCIDReferences() throws ResultException {
         COSToken pageHandle = getPageHandle();
-        COSStreamSequencer sequencer = getSequencer(COSSequenceMarker.QUALIFIED_MARKED_CONTENT);
+        COSStreamSequencer sequencer;
+        try {
+            sequencer = new COSStreamSequencer(pageHandle, getResources().getPDResourcesObject(), COSSequenceMarker.QUALIFIED_MARKED_CONTENT);
+        } catch (IOException e) {
+            throw new ResultException(Result.build(net.mimefen.result.Error.PDF_READ, e));
+        }
         boolean streamChanged = false;
         for (COSOperator operator : sequencer.getSequences()) {
             // An operator without properties gets an empty dictionary, so the MCID removal below
