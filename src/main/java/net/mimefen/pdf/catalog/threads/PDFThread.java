@@ -195,9 +195,9 @@ public class PDFThread implements Iterable<PDThreadBead> {
 
         // get all other beads excluding the one for removal
         List<PDThreadBead> beads = getBeads();
-        // The bead is removed from the list by equals, against a freshly built list. If nothing
+        // The bead is removed from the list by its dictionary, against a freshly built list. If nothing
         // matches, the list is unchanged and setBeads still relinks all N, V and T entries.
-        beads.remove(threadBeadToRemove);
+        beads.removeIf(bead -> bead.getCOSObject().equals(threadBeadToRemove.getCOSObject()));
         setBeads(beads);
     }
 
