@@ -172,9 +172,9 @@ public class PDFThreads implements Iterable<PDFThread> {
         // Iterate all threads
         List<PDThread> threads = new ArrayList<>();
         for (PDFThread thread : getThreads()) {
-            // Threads are kept by equals against the wrapped PDThread. Every thread that matches
-            // is dropped, and the catalog gets a fresh list.
-            if (!threadToRemove.equals(thread.getThread())) {
+            // Threads are kept by equals against the dictionary of the wrapped PDThread. Every
+            // thread that matches is dropped, and the catalog gets a fresh list.
+            if (!threadToRemove.getCOSObject().equals(thread.getThread().getCOSObject())) {
                 // Only use threads without matching to the given thread
                 threads.add(thread.getThread());
             }
