@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSFloat;
+import org.apache.pdfbox.cos.COSNumber;
 import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.jetbrains.annotations.NotNull;
@@ -82,15 +83,15 @@ public class PDFQuadrilateral extends PolygonalChain implements COSObjectable {
      */
     public PDFQuadrilateral(@NotNull COSArray quadPoints) {
         // Fewer than 8 entries yields a degenerate quad with all corners at 0,0; any entry that is
-        // not a COSFloat fails the cast with a ClassCastException.
-        this(quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(0)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(1)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(2)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(3)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(4)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(5)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(6)).floatValue() : 0,
-                quadPoints.size() >= 8 ? ((COSFloat) quadPoints.get(7)).floatValue() : 0);
+        // not a COSNumber fails the cast with a ClassCastException.
+        this(quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(0)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(1)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(2)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(3)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(4)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(5)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(6)).floatValue() : 0,
+                quadPoints.size() >= 8 ? ((COSNumber) quadPoints.get(7)).floatValue() : 0);
     }
 
     /**
@@ -147,7 +148,7 @@ public class PDFQuadrilateral extends PolygonalChain implements COSObjectable {
         }
 
         // Avoid duplicate points after copying whole quad segment
-        if(!vertices.isEmpty() && currentPosition != null && currentPosition.equals(firstPoint))
+        if(!vertices.isEmpty() && vertices.get(vertices.size() - 1).equals(firstPoint))
             vertices.remove(vertices.size() - 1);
 
         // Output is flat x,y pairs, so four distinct corners give the 8 floats of a quad.
