@@ -115,12 +115,12 @@ public class PDExtendedOptionalContentProperties extends PDOptionalContentProper
     }
 
     /**
-     * Any entry that is missing or not an array, such as a single reference, is overwritten with a
-     * new empty array, so a non-array value there is lost.
+     * Any entry that is missing or does not resolve to an array, such as a single group reference,
+     * is overwritten with a new empty array, so a non-array value there is lost.
      */
     @NotNull
     private COSArray getArrayEntry(COSDictionary containingDictionary, COSName name) {
-        COSBase entry = containingDictionary.getItem(name);
+        COSBase entry = containingDictionary.getDictionaryObject(name);
         COSArray array;
         if (!(entry instanceof COSArray)) {
             array = new COSArray();
