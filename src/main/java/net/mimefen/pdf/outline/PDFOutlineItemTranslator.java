@@ -93,7 +93,9 @@ public class PDFOutlineItemTranslator {
         } catch (IOException ex) {
             // an unreadable destination is left out
         }
-        PDAction action = outlineItem.getAction();
+        final COSBase firstAction = outlineItem.getCOSObject().getDictionaryObject(COSName.A);
+        PDAction action = firstAction instanceof COSDictionary
+                ? PDExtendedActionFactory.createAction((COSDictionary) firstAction) : null;
         // the chain is followed a bounded number of steps, so a cyclic Next cannot hang it
         for (int count = 0; action != null && count < 100; count++) {
             final ActionEventType actionEvent = toTransferType(action);
