@@ -69,9 +69,11 @@ public class FitBoundingBoxWidthDestinationTranslator extends AbstractDestinatio
                 new FitBoundingBoxWidthDestinationType();
         fitBoundingBoxWidthDestinationType.setPage(getDocument().getPageTree()
                 .pageNumberOf(pdPageFitWidthDestination.getPage()));
-        // The stored top coordinate is copied as it is, not turned back into an offset from the
-        // page top, so 782 stays 782 here.
-        fitBoundingBoxWidthDestinationType.setTopOffset(pdPageFitWidthDestination.getTop());
+        // The stored top coordinate is turned back into an offset from the page top, so 782
+        // becomes 10 here.
+        fitBoundingBoxWidthDestinationType.setTopOffset(
+                translateMargins(pdPageFitWidthDestination.getPage(), true, MetricsType.PT, 0, 0, 0, 0)[0]
+                        - pdPageFitWidthDestination.getTop());
         fitBoundingBoxWidthDestinationType.setMetrics(MetricsType.PT);
         return fitBoundingBoxWidthDestinationType;
     }
