@@ -69,10 +69,12 @@ public class FitRectangleDestinationTranslator extends AbstractDestinationTransl
         fitRectangleDestinationType.setPage(getDocument()
                 .getPageTree()
                 .pageNumberOf(pdPageFitRectangleDestination.getPage()));
-        // The top and right values are the absolute coordinates, not distances from the page edge,
-        // so a 10 pt top offset read back becomes 782 rather than 10.
-        fitRectangleDestinationType.setTopOffset(pdPageFitRectangleDestination.getTop());
-        fitRectangleDestinationType.setRightOffset(pdPageFitRectangleDestination.getRight());
+        // The top and right values are absolute coordinates, so they are subtracted from the page
+        // height and width to give distances from the page edge again.
+        final int[] pageEdges = translateMargins(
+                pdPageFitRectangleDestination.getPage(), true, MetricsType.PT, 0, 0, 0, 0);
+        fitRectangleDestinationType.setTopOffset(pageEdges[0] - pdPageFitRectangleDestination.getTop());
+        fitRectangleDestinationType.setRightOffset(pageEdges[1] - pdPageFitRectangleDestination.getRight());
         fitRectangleDestinationType.setBottomOffset(pdPageFitRectangleDestination.getBottom());
         fitRectangleDestinationType.setLeftOffset(pdPageFitRectangleDestination.getLeft());
         fitRectangleDestinationType.setMetrics(MetricsType.PT);
