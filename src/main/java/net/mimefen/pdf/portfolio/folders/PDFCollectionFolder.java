@@ -223,9 +223,10 @@ public class PDFCollectionFolder implements COSObjectable {
         } else {
             setChild(null);
         }
+        children.remove(position);
 
         // deep remove
-        for (final PDFCollectionFolder ancestor : child.getChildren()) {
+        for (final PDFCollectionFolder ancestor : new ArrayList<>(child.getChildren())) {
             removedFolders.addAll(child.remove(ancestor));
         }
         return removedFolders;
@@ -445,7 +446,7 @@ public class PDFCollectionFolder implements COSObjectable {
         // Sibling folders with the same name map to one path and only the last one kept.
         folders.put(newLocation, this);
         for (final PDFCollectionFolder child : getChildren()) {
-            folders.putAll(child.getFoldersByPath(newLocation));
+            folders.putAll(child.getFoldersByPath(newLocation != null ? newLocation : ""));
         }
         return folders;
     }
