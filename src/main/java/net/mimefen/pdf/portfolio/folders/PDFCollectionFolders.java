@@ -111,8 +111,9 @@ public class PDFCollectionFolders extends PDFCollectionFolder {
      * @return index of the next free folder
      */
     public int getNextFolderID() {
-        // Throws ArrayIndexOutOfBoundsException if the Free array holds no numbers.
-        return getFree()[0];
+        // If the Free array holds no numbers, the ID after the highest used one is next.
+        final Integer[] free = getFree();
+        return free.length > 0 ? free[0] : findHighestID() + 1;
     }
 
     /** Set the next free entry e.g. after providing newly free'd entries to {@link #getFree()}.
