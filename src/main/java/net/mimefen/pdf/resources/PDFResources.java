@@ -383,36 +383,36 @@ public class PDFResources {
         if (newName == null || oldName == null || resource == null) {
             return false;
         }
-        // Requires that the very object (==, not equals) is stored under oldName in its category;
-        // each getter builds a fresh map on every call.
+        // Requires that the same underlying COS object (==, not equals) is stored under oldName in
+        // its category; each getter builds a fresh map on every call.
         if (resource instanceof PDShading
-                && resource == getShaders().get(oldName)) {
+                && isSameResource(resource, getShaders().get(oldName))) {
             // Removed before adding so that when newName equals oldName the entry still ends up
             // present.
             removeShader(oldName);
             resources.put(newName, (PDShading) resource);
         } else if (resource instanceof PDAbstractPattern
-                && resource == getPatterns().get(oldName)) {
+                && isSameResource(resource, getPatterns().get(oldName))) {
             removePattern(oldName);
             resources.put(newName, (PDAbstractPattern) resource);
         } else if (resource instanceof PDExtendedGraphicsState
-                && resource == getExtendedGraphicsStates().get(oldName)) {
+                && isSameResource(resource, getExtendedGraphicsStates().get(oldName))) {
             removeExtendedGraphicsState(oldName);
             resources.put(newName, (PDExtendedGraphicsState) resource);
         } else if (resource instanceof PDColorSpace
-                && resource == getColorSpaces().get(oldName)) {
+                && isSameResource(resource, getColorSpaces().get(oldName))) {
             removeColorSpace(oldName);
             resources.put(newName, (PDColorSpace) resource);
         } else if (resource instanceof PDPropertyList
-                && resource == getProperties().get(oldName)) {
+                && isSameResource(resource, getProperties().get(oldName))) {
             removeProperty(oldName);
             resources.put(newName, (PDPropertyList) resource);
         } else if (resource instanceof PDFont
-                && resource == getFonts().get(oldName)) {
+                && isSameResource(resource, getFonts().get(oldName))) {
             removeFont(oldName);
             resources.put(newName, (PDFont) resource);
         } else if (resource instanceof PDXObject
-                && resource == getXObjects().get(oldName)) {
+                && isSameResource(resource, getXObjects().get(oldName))) {
             removeXObject(oldName);
             resources.put(newName, (PDXObject) resource);
         } else {
@@ -421,6 +421,10 @@ public class PDFResources {
             return false;
         }
         return true;
+    }
+
+    private static boolean isSameResource(@Nullable COSObjectable a, @Nullable COSObjectable b) {
+        return a == b || (a != null && b != null && a.getCOSObject() == b.getCOSObject());
     }
 
     /**
