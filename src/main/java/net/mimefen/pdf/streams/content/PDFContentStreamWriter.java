@@ -243,14 +243,14 @@ public class PDFContentStreamWriter implements AutoCloseable {
     // The line break goes before each operator line and never before the first, so the stream has
     // neither a leading nor a trailing break.
     if (!this.isEmpty()) {
-      write(FlowOperator.STREAM_LINE_BREAK);
+      write(FlowOperator.STREAM_LINE_BREAK.getOperator());
     }
 
     for (ContentStreamOperand<?> operand : operands) {
       // Operands come before their operator, as PDF content syntax requires, each followed by a
       // blank. For example a font operation gives "/F1 12 Tf".
       write(operand.getOperand());
-      write(FlowOperator.STREAM_BLANK);
+      write(FlowOperator.STREAM_BLANK.getOperator());
     }
     write(operator.getOperator());
   }
