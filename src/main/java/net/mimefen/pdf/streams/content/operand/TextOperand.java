@@ -63,10 +63,15 @@ public class TextOperand implements ContentStreamOperand<String> {
   public byte @NotNull [] getOperand() throws IOException {
     try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
       outputStream.write(FlowOperator.STREAM_SEQUENCE_OPEN.getOperator());
-      // The text is encoded by the font into its own byte codes and written inside parentheses
-      // without escaping. Characters the font cannot encode make encode throw, and encoded bytes
-      // that equal parentheses or backslashes are not escaped.
-      outputStream.write(font.encode(value));
+      // The text is encoded by the font into its own byte codes and written inside parentheses,
+      // with encoded bytes that equal parentheses or backslashes escaped by a backslash.
+      // Characters the font cannot encode make encode throw.
+      for (byte b : font.encode(value)) {
+        if (b == '(' || b == ')' || b == '\\') {
+          outputStream.write('\\');
+        }
+        outputStream.write(b);
+      }
       outputStream.write(FlowOperator.STREAM_SEQUENCE_CLOSE.getOperator());
       return outputStream.toByteArray();
     }
