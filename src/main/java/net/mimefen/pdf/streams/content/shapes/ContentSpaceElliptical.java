@@ -35,10 +35,10 @@ public class ContentSpaceElliptical extends ContentSpaceRectangular {
         double bot = getLocation().getY();
         double centerY = bot + getHeight() / 2;
         double top = bot + getHeight();
-        // Control points sit a quarter of the width or height from each quadrant point; a larger
+        // Control points sit 4 * (sqrt(2) - 1) / 3 of the semi-axis from each quadrant point; a larger
         // offset bulges the curve and a smaller one flattens it.
-        double quarterStepX = getWidth() / 4;
-        double quarterStepY = getHeight() / 4;
+        double quarterStepX = getWidth() / 2 * (4 * (Math.sqrt(2) - 1) / 3);
+        double quarterStepY = getHeight() / 2 * (4 * (Math.sqrt(2) - 1) / 3);
 
         // The ellipse is approximated by four cubic curves, one per quadrant
         geometry.movePath(new ContentSpacePoint(centerX, top))
