@@ -132,7 +132,7 @@ public class PDFMetadata {
         try (InputStream inputStream = pdMetadata.createInputStream()) {
             byte[] bytes = IOUtils.toByteArray(inputStream);
             if (bytes != null && bytes.length > 0) {
-                String metadata = new String(bytes);
+                String metadata = new String(bytes, StandardCharsets.UTF_8);
 
                 metadata = metadata
                         // Remove numeric character entities
@@ -140,7 +140,7 @@ public class PDFMetadata {
                         // Remove invalid XML 1.0 characters
                         .replaceAll(XML_10_PATTERN, "");
 
-                try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(metadata.getBytes())) {
+                try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(metadata.getBytes(StandardCharsets.UTF_8))) {
                     try {
                         return convertMetadata(metadata, true);
                     } catch (Exception ex) {
