@@ -169,7 +169,7 @@ public abstract class Server {
 		this.webserviceType = readWebserviceConfiguration(serverType, (ApplicationType) configuration.getApplicationConfig().getData());
 		this.setInstances(this.webserviceType.getInstances());
 		queueSize = this.webserviceType.getQueueSize();
-		if (queueSize < 0) {
+		if (queueSize <= 0) {
 			queueSize = 100;
 		}
 		ThreadFactory threadFactory = new ThreadFactoryBuilder().setNameFormat(serverType.getName() + "-%d").build();
