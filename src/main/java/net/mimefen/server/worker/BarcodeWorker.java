@@ -114,9 +114,8 @@ public class BarcodeWorker extends Worker {
                 && parameterSet.getBarcode().getDetect().isSetInputFormat()) {
 
             if (BarcodeDetectInputFormatType.PDF.equals(parameterSet.getBarcode().getDetect().getInputFormat())) {
-                // Detect with PDF input counts pages of the target file, which at this point holds
-                // the detection output.
-                return PDFDocHelper.getNumberOfPages(this.getTargetFile());
+                // Detect with PDF input counts pages of the source PDF.
+                return PDFDocHelper.getNumberOfPages(super.getSourceFile());
             } else {
                 // Image input counts as a single page; a job with no explicit input format reports
                 // 0.
