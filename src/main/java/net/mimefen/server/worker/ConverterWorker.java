@@ -420,7 +420,7 @@ public class ConverterWorker extends Worker {
                 }
 
                 // Wait for the lock at most for the remaining execution time
-                if (!reentrantLock.tryLock(remainingExecutionTime, TimeUnit.SECONDS)) {
+                if (!reentrantLock.tryLock(remainingExecutionTime, TimeUnit.MILLISECONDS)) {
                     return Result.build(Error.CONVERTER_OFFICE_UNABLE_TO_GET_THREAD);
                 }
             }
@@ -442,7 +442,7 @@ public class ConverterWorker extends Worker {
             }
 
             // Set remaining execution time
-            converterExecutableParameter.setMaxRuntime(remainingExecutionTime);
+            converterExecutableParameter.setMaxRuntime(TimeUnit.MILLISECONDS.toSeconds(remainingExecutionTime));
 
             // Execute
             Result result = ExecutableProcessExecutor.execute(executableProcess);
