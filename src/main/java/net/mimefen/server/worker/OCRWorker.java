@@ -502,7 +502,9 @@ public class OCRWorker extends Worker {
             // place.
             if (useOcrOutputFile) {
                 FileUtils.deleteQuietly(getTargetFile());
-                ocrOutputFile.renameTo(getTargetFile());
+                if (!ocrOutputFile.renameTo(getTargetFile())) {
+                    throw new ResultException(Result.build(net.mimefen.result.Error.INTERNAL_ERROR));
+                }
             }
         } catch (InterruptedException ex) {
             // An interrupted Tesseract run is reported as thread termination, like a worker that
