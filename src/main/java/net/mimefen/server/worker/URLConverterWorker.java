@@ -263,15 +263,17 @@ public class URLConverterWorker extends Worker {
             byte[] data = HTTPHelper.get(request).getPayload();
             Document jsoup;
             try (ByteArrayInputStream in = new ByteArrayInputStream(data)) {
-                // Parsing uses UTF-8 and the final response URI as base, so relative links resolve
-                // against the address reached after redirects.
-                jsoup = Jsoup.parse(in, StandardCharsets.UTF_8.toString(), request.getResponse().getUri().toString());
+                // Parsing detects the declared charset and uses the final response URI as base, so
+                // relative links resolve against the address reached after redirects.
+                jsoup = Jsoup.parse(in, null, request.getResponse().getUri().toString());
             }
 
             // Apply <base> URL of the final response URI (which may differ after redirects)
             HTMLHelper.addBaseURL(jsoup, request.getResponse().getUri().toString());
 
-            // Store the HTML file on disk, which will be accessed via the local file scheme by Chromium
+            // Store the HTML file on disk, which will be accessed via the local file scheme by Chromium;
+            // its declared charset is set to the UTF-8 it is written in
+            jsoup.charset(StandardCharsets.UTF_8);
             File tempFile = this.getWorkerDirectory().createTempFile(".html");
             FileUtils.writeStringToFile(tempFile, jsoup.outerHtml(), StandardCharsets.UTF_8);
 
