@@ -120,11 +120,11 @@ public class ZXingBarcodeDetector implements BarcodeDetector<BarcodeFormat, Barc
                 //set image downscaling optimization threshold to 0
                 renderer.setImageDownscalingOptimizationThreshold(0);
                 try {
-                    // Integer division: a resolution below 72 gives 0, and any resolution not a
-                    // multiple of 72 is truncated, e.g. 150 dpi renders at factor 2 (144 dpi). The
-                    // same factor later scales the scan area up and divides the found positions
-                    // back down, so both stay consistent.
-                    scalingFactor = params.getResolution() / 72;
+                    // Integer division, at least 1: any resolution not a multiple of 72 is
+                    // truncated, e.g. 150 dpi renders at factor 2 (144 dpi), and one below 72
+                    // renders at 72 dpi. The same factor later scales the scan area up and divides
+                    // the found positions back down, so both stay consistent.
+                    scalingFactor = Math.max(1, params.getResolution() / 72);
                     extractScanImage(renderer.renderImage(i, scalingFactor), params);
                 } catch (IOException ex) {
                     throw new ResultException(Result.build(net.mimefen.result.Error.BARCODE_FILE_UNREADABLE, ex));
