@@ -66,7 +66,7 @@ public class SharePointConverter {
         this.httpStatusCode = 400;
         if (webServiceException != null && webServiceException.getCause() != null && webServiceException.getCause().getMessage() != null) {
             String errorMessage = webServiceException.getMessage();
-            if (webServiceException.getCause() instanceof IOException) {
+            if (webServiceException.getCause() instanceof IOException && !(webServiceException.getCause() instanceof ProtocolException)) {
                 return Result.build(net.mimefen.result.Error.CONVERTER_SHAREPOINT_WSDL_ENDPOINT_ADDRESS, webServiceException).addMessage(errorMessage);
             } else if (webServiceException.getCause() instanceof ProtocolException) {
                 return Result.build(net.mimefen.result.Error.CONVERTER_SHAREPOINT_WSDL_USER_AUTHENTICATION, webServiceException).addMessage(errorMessage);
@@ -125,7 +125,7 @@ public class SharePointConverter {
             if (responseContext != null) {
                 // The status is read from the response context so it can be appended to the error,
                 // e.g. " [HTTP:500]". A status of 0 adds no text.
-                this.httpStatusCode = (Integer) responseContext.get(responseCodeKey);
+                this.httpStatusCode = responseContext.get(responseCodeKey) != null ? (Integer) responseContext.get(responseCodeKey) : 0;
                 httpStatusCodeMessage = this.httpStatusCode != 0 ? " [HTTP:" + this.httpStatusCode + "]" : "";
             }
             if (ex instanceof FileConverterProcessDocumentFileConverterFaultFaultMessage) {
