@@ -54,7 +54,7 @@ public class EvaluateTimerTask extends TimerTask {
 			if (LOGGER.isDebugEnabled()) LOGGER.debug("Result of 'Runtime.evaluate' for function '{}': {}", function, remoteObject.value);
 			// Only a value whose string form is "true" (ignoring case) ends the wait; other values
 			// leave the latch untouched for the next run.
-			if (Boolean.parseBoolean(remoteObject.value.toString())) {
+			if (Boolean.parseBoolean(String.valueOf(remoteObject.value))) {
 				runtime.getCountDownLatch().countDown();
 			}
 		} catch (Exception ex) {
