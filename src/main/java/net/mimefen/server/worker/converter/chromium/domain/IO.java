@@ -46,10 +46,10 @@ public class IO extends Domain {
 			boolean eof;
 			do {
 				final Command command = sendCommand(CommandOptions.create(getSocketService(), "IO.read").setParams(params));
-				// Data that arrives in the same reply as eof=true is not written.
+				// Data that arrives in the same reply as eof=true is written as well.
 				eof = command.getResult().readResult("eof", Boolean.class);
-				if (!eof) {
-					String data = command.getResult().readResult("data", String.class);
+				String data = command.getResult().readResult("data", String.class);
+				if (data != null && !data.isEmpty()) {
 					boolean base64Encoded = command.getResult().readResult("base64Encoded", Boolean.class);
 					byte[] fileData;
 					if (base64Encoded) {
