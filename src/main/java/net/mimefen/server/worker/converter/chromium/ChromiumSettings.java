@@ -46,14 +46,10 @@ public class ChromiumSettings {
         return whitelistedPath == null;
     }
 
-    /**
-     * Compared without case, because ResponseHandler lower-cases the request URL before it builds
-     * the path.
-     */
     public boolean isWhiteListed(@Nullable Path path) {
         if (path == null || whitelistedPath == null) {
             return false;
         }
-        return path.toAbsolutePath().normalize().toString().equalsIgnoreCase(whitelistedPath.toString());
+        return path.toAbsolutePath().normalize().equals(whitelistedPath);
     }
 }

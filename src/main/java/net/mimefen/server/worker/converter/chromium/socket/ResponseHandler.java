@@ -190,13 +190,13 @@ public class ResponseHandler implements MessageHandler.Whole<String> {
      * makes handleFetch abort every command.
      */
     private boolean validateFileProtocol(@NotNull RequestPaused event) throws IOException {
-        // Lower-casing happens before the prefix test, so "FILE:" is treated as a file request
-        // too; the lower-cased URL is also what gets parsed into a path.
-        final String requestUrl = event.request.url.toLowerCase();
+        // The prefix test ignores case, so "FILE:" is treated as a file request too; the URL is
+        // parsed into a path with its original case.
+        final String requestUrl = event.request.url;
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("Fetch: Validating file protocol for resource type '{}' and request URL '{}'", event.resourceType, requestUrl);
         }
-        if (!requestUrl.startsWith("file")) {
+        if (!StringUtils.startsWithIgnoreCase(requestUrl, "file")) {
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("Fetch: No file protocol requests, continuing fetch");
             }
