@@ -74,6 +74,9 @@ public class HTTPRequestPool implements AutoCloseable {
     private final BasicCredentialsProvider basicCredentialsProvider = new BasicCredentialsProvider();
 
     @Nullable
+    private UsernamePasswordCredentials basicAuthCredentials = null;
+
+    @Nullable
     private DefaultRoutePlanner routePlanner = null;
 
     /**
@@ -144,9 +147,9 @@ public class HTTPRequestPool implements AutoCloseable {
 
             UsernamePasswordCredentials usernamePasswordCredentials = new UsernamePasswordCredentials(
                 httpOptions.getBasicAuthUsername(), httpOptions.getBasicAuthPassword().toCharArray());
-            // A null host with port -1 matches any host and port, so these credentials are offered
-            // to every server that challenges, including redirect targets.
-            basicCredentialsProvider.setCredentials(new AuthScope(null, -1), usernamePasswordCredentials);
+            // The credentials are scoped per request to the host of each added request, so they are
+            // offered only to those hosts and not to other redirect targets.
+            basicAuthCredentials = usernamePasswordCredentials;
         }
     }
 
@@ -198,6 +201,11 @@ public class HTTPRequestPool implements AutoCloseable {
             .setResponseTimeout(httpOptions.getResponseTimeout(), TimeUnit.MILLISECONDS)
             .build();
         clientContext.setRequestConfig(requestConfig);
+
+        if (basicAuthCredentials != null && httpRequest.getUri().getHost() != null) {
+            basicCredentialsProvider.setCredentials(
+                new AuthScope(httpRequest.getUri().getHost(), httpRequest.getUri().getPort()), basicAuthCredentials);
+        }
 
         SimpleHttpRequest simpleHttpRequest;
         // Any request type not matched below, including a plain HTTPRequest, is sent as GET
