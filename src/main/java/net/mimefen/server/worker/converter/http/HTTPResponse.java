@@ -102,10 +102,32 @@ public class HTTPResponse {
      * @return HTTP status
      */
     @NotNull
-    public Response.Status getStatus() {
-        // A code outside the JAX-RS Status enum yields null from fromStatusCode in update, which
-        // makes this call fail with a NullPointerException.
-        return this.statusType.toEnum();
+    public Response.StatusType getStatus() {
+        return this.statusType;
+    }
+
+    private static Response.StatusType toStatusType(int code, @Nullable String reasonPhrase) {
+        Response.Status status = Response.Status.fromStatusCode(code);
+        if (status != null) {
+            return status;
+        }
+        final String reason = StringUtils.defaultString(reasonPhrase);
+        return new Response.StatusType() {
+            @Override
+            public int getStatusCode() {
+                return code;
+            }
+
+            @Override
+            public Response.Status.Family getFamily() {
+                return Response.Status.Family.familyOf(code);
+            }
+
+            @Override
+            public String getReasonPhrase() {
+                return reason;
+            }
+        };
     }
 
     /**
@@ -416,7 +438,7 @@ public class HTTPResponse {
     public void update(@NotNull SimpleHttpResponse response) throws IOException {
         // Status and version are taken first so the response reflects the server's answer even if
         // header parsing stops early.
-        statusType = Response.Status.fromStatusCode(response.getCode());
+        statusType = toStatusType(response.getCode(), response.getReasonPhrase());
         protocolVersion = response.getVersion();
 
         parseLocationHeader(response);
