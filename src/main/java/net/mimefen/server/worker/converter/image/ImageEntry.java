@@ -118,6 +118,9 @@ public class ImageEntry {
       } else {
         // Create buffered image
         BufferedImage image = reader == null ? ImageIO.read(file) : reader.read(imageNumber);
+        if (image == null) {
+          throw new IOException("No image decoded from " + file.getName());
+        }
 
         // Only BITMASK transparency counts here, and only it keeps a lossy image on the lossless
         // path.
