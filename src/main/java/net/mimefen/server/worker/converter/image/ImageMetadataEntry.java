@@ -414,7 +414,7 @@ public class ImageMetadataEntry {
                 setWidth( directory.getInt( BmpHeaderDirectory.TAG_IMAGE_WIDTH ) );
             }
             if( directory.containsTag( BmpHeaderDirectory.TAG_IMAGE_HEIGHT ) ) {
-                setHeight( directory.getInt( BmpHeaderDirectory.TAG_IMAGE_HEIGHT ) );
+                setHeight( Math.abs( directory.getInt( BmpHeaderDirectory.TAG_IMAGE_HEIGHT ) ) );
             }
             if( directory.containsTag( BmpHeaderDirectory.TAG_X_PIXELS_PER_METER ) ) {
                 int xPixel = directory.getInt( BmpHeaderDirectory.TAG_X_PIXELS_PER_METER );
