@@ -314,9 +314,10 @@ public class MailConverter {
      * URIs, and takes them from the list.
      */
     private static void putInlineResources(@NotNull Document document, @NotNull List<MessageAttachment> attachments) {
+        List<MessageAttachment> all = new ArrayList<>(attachments);
         for (String attribute : RESOURCE_ATTRIBUTES) {
             for (Element element : document.select("[" + attribute + "]")) {
-                MessageAttachment attachment = findAttachment(attachments, element.attr(attribute));
+                MessageAttachment attachment = findAttachment(all, element.attr(attribute));
                 if (attachment != null) {
                     element.attr(attribute, toDataUri(attachment));
                     attachments.remove(attachment);
@@ -324,11 +325,15 @@ public class MailConverter {
             }
         }
         for (Element element : document.select("[style]")) {
-            element.attr("style", replaceCssReferences(element.attr("style"), attachments));
+            List<MessageAttachment> left = new ArrayList<>(all);
+            element.attr("style", replaceCssReferences(element.attr("style"), left));
+            attachments.retainAll(left);
         }
         for (Element element : document.select("style")) {
             String css = element.data();
-            String replaced = replaceCssReferences(css, attachments);
+            List<MessageAttachment> left = new ArrayList<>(all);
+            String replaced = replaceCssReferences(css, left);
+            attachments.retainAll(left);
             if (!replaced.equals(css)) {
                 element.empty().appendChild(new DataNode(replaced));
             }
@@ -339,8 +344,9 @@ public class MailConverter {
     private static String replaceCssReferences(@NotNull String css, @NotNull List<MessageAttachment> attachments) {
         Matcher matcher = CSS_CID_URL.matcher(css);
         StringBuilder result = new StringBuilder();
+        List<MessageAttachment> available = new ArrayList<>(attachments);
         while (matcher.find()) {
-            MessageAttachment attachment = findAttachment(attachments, "cid:" + matcher.group(2));
+            MessageAttachment attachment = findAttachment(available, "cid:" + matcher.group(2));
             String replacement = attachment == null ? matcher.group() : "url(\"" + toDataUri(attachment) + "\")";
             if (attachment != null) {
                 attachments.remove(attachment);
@@ -362,7 +368,12 @@ public class MailConverter {
             return null;
         }
         String id = StringUtils.removeStartIgnoreCase(value, "cid:");
-        String decodedId = URLDecoder.decode(id.replace("+", "%2B"), StandardCharsets.UTF_8);
+        String decodedId;
+        try {
+            decodedId = URLDecoder.decode(id.replace("+", "%2B"), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException ex) {
+            decodedId = id;
+        }
         for (MessageAttachment attachment : attachments) {
             String contentId = attachment.getContentId();
             if (contentId.isEmpty()) {
