@@ -258,12 +258,14 @@ public class MSGMessage extends Message {
             handleEmbeddedMessage(contentID, attachment.getEmbeddedMessage(), mimeType);
         } else {
             MessageAttachment messageAttachment = new MessageAttachment(fileName);
-            messageAttachment.setData(attachment.getAttachData().getValue());
+            messageAttachment.setData(attachment.getAttachData() != null ? attachment.getAttachData().getValue() : new byte[0]);
             messageAttachment.setType("attachment");
             messageAttachment.setMimeType("application/octet-stream");
-            FileTypeEntry fileTypeEntry = fileTypeMapper.findFileType(attachment.getAttachExtension().getValue());
-            if (fileTypeEntry != null) {
-                messageAttachment.setMimeType(fileTypeEntry.getMediaType().toString());
+            if (attachment.getAttachExtension() != null) {
+                FileTypeEntry fileTypeEntry = fileTypeMapper.findFileType(attachment.getAttachExtension().getValue());
+                if (fileTypeEntry != null) {
+                    messageAttachment.setMimeType(fileTypeEntry.getMediaType().toString());
+                }
             }
             addAttachment(contentID, messageAttachment);
         }
@@ -394,10 +396,13 @@ public class MSGMessage extends Message {
                 htmlCode = this.message.getRtfBody();
             } catch (RecordFormatException ex) {
                 return Result.build(net.mimefen.result.Error.CONVERTER_UNABLE_TO_PARSE_MAIL_CONTENT, ex);
+            } catch (ChunkNotFoundException ex) {
+                htmlCode = null;
             }
             if (htmlCode == null || htmlCode.isEmpty()) {
                 contentType = MessageContentType.PLAIN;
                 htmlCode = this.message.getTextBody();
+                getMessageContent().addBody(htmlCode, null, false, false);
             } else if (htmlCode.contains("\\htmltag")) {
                 contentType = MessageContentType.RTF_WITH_HTML;
             } else if (htmlCode.contains("\\fromtext")) {
