@@ -118,10 +118,10 @@ public class SMIMEPart {
 
     public boolean validateSignature() throws MessagingException {
         try {
-            boolean returnValue = true;
             Iterator<SignerInformation> signerInformationIterator = smimeSigned.getSignerInfos().getSigners().iterator();
+            boolean returnValue = signerInformationIterator.hasNext();
             // Stops at the first signer that fails; every signer must verify for true, and a
-            // message with no signers returns true.
+            // message with no signers returns false.
             while (returnValue && signerInformationIterator.hasNext()) {
                 SignerInformation signerInformation = signerInformationIterator.next();
 
