@@ -192,7 +192,11 @@ public class TNEFMessage {
             // get codepage for string parsing from binary attributes
             String codePage = getValue(hmefMessage, MAPIProperty.MESSAGE_CODEPAGE, String.class);
             if (codePage != null) {
-                charset = Charset.forName("cp" + codePage);
+                try {
+                    charset = Charset.forName("cp" + codePage);
+                } catch (IllegalArgumentException ex) {
+                    // unknown code page, keep the current charset
+                }
             }
 
             //try to detect original headers first
