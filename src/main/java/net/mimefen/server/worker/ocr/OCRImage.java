@@ -385,7 +385,7 @@ class OCRImage {
                     BufferedImage scaledImage = Scalr.resize(
                             bufferedImage,
                             scalingMethod,
-                            Scalr.Mode.FIT_TO_WIDTH,
+                            Scalr.Mode.FIT_EXACT,
                             xSize,
                             ySize,
                             getImageOptions());
@@ -403,7 +403,7 @@ class OCRImage {
                     bufferedImage = Scalr.resize(
                             bufferedImage,
                             scalingMethod,
-                            Scalr.Mode.FIT_TO_WIDTH,
+                            Scalr.Mode.FIT_EXACT,
                             xSize,
                             ySize,
                             getImageOptions());
