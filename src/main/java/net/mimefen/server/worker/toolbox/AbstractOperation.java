@@ -155,6 +155,9 @@ abstract class AbstractOperation implements Operation {
                         // In non-ZIP mode every updated entry is saved to the same output file, so
                         // with several entries the last save wins.
                         result = saveDocument(pdfDocument, operationData.getOperationOutputType().equals(ZIP) ? operationPDFFileEntry.getPdfDocument().getSourceFile() : operationData.getOutputFile());
+                        if (result.isError()) {
+                            return result;
+                        }
                     }
                 } finally {
                     // Each document is closed even after an error or early return, and this
@@ -164,12 +167,21 @@ abstract class AbstractOperation implements Operation {
             }
             // The result of the last entry is returned; if no entry was updated, this is the
             // result of its processOperation call.
+            if (zipWriter != null) {
+                ZIPWriter writer = zipWriter;
+                zipWriter = null;
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    return Result.build(Error.PDF_WRITE_ZIP, e);
+                }
+            }
             return result;
         } finally {
             if (zipWriter != null) {
                 try {
-                    // Closing finishes the archive, so this runs once after every entry has been
-                    // added.
+                    // Only reached after an early return; on the normal path the writer is
+                    // closed above once every entry has been added.
                     zipWriter.close();
                 } catch (IOException e) {
                     // Errors here can not be handled.
