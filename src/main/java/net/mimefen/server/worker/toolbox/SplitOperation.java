@@ -567,6 +567,9 @@ public class SplitOperation extends AbstractOperation {
         // This assumes the OC entry is a dictionary; another object type causes a
         // ClassCastException here.
         COSBase ocgs = ((COSDictionary) oc).getDictionaryObject(COSName.OCGS);
+        if (COSName.OCG.equals(((COSDictionary) oc).getCOSName(COSName.TYPE))) {
+          ocgs = oc;
+        }
         if (ocgs == null) {
           continue;
         }
@@ -590,8 +593,10 @@ public class SplitOperation extends AbstractOperation {
 
   private void updateIndirectlyReferencedOCGs(@NotNull PDFDocument pdfDocument,
       @NotNull PDPage page, @NotNull PDOptionalContentProperties sourceOCP) {
-    // This assumes the page has resources; pages without them would fail here, unlike the null
-    // check in the direct lookup.
+    // Pages without resources are skipped, as in the direct lookup.
+    if (page.getResources() == null) {
+      return;
+    }
     for (COSName name : page.getResources().getPropertiesNames()) {
       PDPropertyList pdPropertyList = page.getResources().getProperties(name);
       if (pdPropertyList == null) {
