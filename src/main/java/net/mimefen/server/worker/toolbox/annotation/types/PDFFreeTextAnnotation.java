@@ -126,7 +126,7 @@ public class PDFFreeTextAnnotation extends PDFMarkupAnnotation<PDAnnotationFreeT
         getAnnotation().setFreeTextIntent(FreeTextIntent.FREE_TEXT_TYPE_WRITER);
 
         // applying default values
-        Justification justification = Justification.LEFT_JUSTIFIED;
+        Justification justification = getAnnotation().getJustification();
         // On initialization the justification is read even if the request leaves it unset, so the
         // request type has to supply a value then.
         if (initialization || amType.isSetJustification()) {
@@ -149,8 +149,8 @@ public class PDFFreeTextAnnotation extends PDFMarkupAnnotation<PDAnnotationFreeT
 
         // set appearance
         try {
-            // The null check is only a guard; justification is set to LEFT_JUSTIFIED above and
-            // replaced only when the request sets one.
+            // Justification is taken from the annotation above and replaced only when the request
+            // sets one; without a stored value LEFT_JUSTIFIED is used.
             createAppearance(null == justification ? Justification.LEFT_JUSTIFIED : justification, font);
         } catch (final IOException e) {
             throw new ResultException(Result.build(net.mimefen.result.Error.TOOLBOX_ANNOTATION_CONTENT_CREATION_ERROR, e));
