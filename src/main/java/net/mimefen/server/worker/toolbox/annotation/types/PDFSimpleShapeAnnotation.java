@@ -199,7 +199,7 @@ public class PDFSimpleShapeAnnotation extends PDFMarkupAnnotation<PDAnnotationSq
         position = getPosition(create, null);
         if (create || simpleShapeAnnotationType.isSetPosition()) {
             SimpleShapeAnnotationType.Position applyPosition = simpleShapeAnnotationType.getPosition();
-            if (applyPosition.isSetRectangle()) {
+            if (applyPosition != null && applyPosition.isSetRectangle()) {
                 position = getPosition(create, applyPosition.getRectangle());
             }
             // On create the rectangle is written even if no position was given, so a new
