@@ -220,13 +220,13 @@ public class HeaderFooterDrawOperation extends
         }
 
         // Appends to the page's existing content and compresses the new stream; the last flag
-        // leaves the graphics state as it is.
+        // wraps the existing content in save/restore so its graphics state does not carry over.
         try (PDPageContentStream contentStream = new PDPageContentStream(
                 getDocument().getDocument(),
                 currentPage,
                 PDPageContentStream.AppendMode.APPEND,
                 true,
-                false
+                true
         )) {
             // Checked inside the try so that an empty stream is still closed; the early return
             // also skips the counter increment below.
