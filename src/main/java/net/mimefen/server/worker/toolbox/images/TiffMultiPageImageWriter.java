@@ -328,11 +328,12 @@ public class TiffMultiPageImageWriter implements AutoCloseable {
             try {
                 final BufferedImage bufferedImage =
                         ditherImageWithFloydSteinberg(imageRgb, applyGrayScale, useDynamicDiffusionDither);
-                // A page whose dithering throws never reaches its saver, so that saver keeps
-                // waiting and save() can hang.
+                // A page whose dithering throws marks its saver as failed, so that saver stops
+                // waiting and save() reports an error.
                 add(bufferedImage, pageIndex, metadata);
                 return true;
             } catch (Exception ex) {
+                imageSavers[pageIndex].fail();
                 return false;
             }
         }
@@ -346,9 +347,15 @@ public class TiffMultiPageImageWriter implements AutoCloseable {
         private final CountDownLatch countDownLatch = new CountDownLatch(1);
         @Nullable
         private IIOImage iioImage = null;
+        private boolean failed = false;
 
         void start(@Nullable IIOImage iioImage) {
             this.iioImage = iioImage;
+            countDownLatch.countDown();
+        }
+
+        private void fail() {
+            this.failed = true;
             countDownLatch.countDown();
         }
 
@@ -358,6 +365,9 @@ public class TiffMultiPageImageWriter implements AutoCloseable {
                 // Blocks the single save thread until this page is supplied, which is what
                 // enforces page order.
                 countDownLatch.await();
+                if (failed) {
+                    return false;
+                }
                 if (iioImage != null) {
                     imageWriter.writeToSequence(iioImage, imageWriteParam);
                 }
