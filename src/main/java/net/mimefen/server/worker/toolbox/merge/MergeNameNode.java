@@ -16,6 +16,7 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDAnnotationAdditionalAction
 import org.apache.pdfbox.pdmodel.interactive.action.PDPageAdditionalActions;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachment;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -224,21 +225,34 @@ public class MergeNameNode {
                         actions.add(annotAdditionalActions.getPV());
                         actions.add(annotAdditionalActions.getU());
                     }
-                    // The list keeps growing across widgets on the same page, so earlier entries,
-                    // including page actions, are checked again for each widget.
-                    adaptActions(actions);
+                }
+                if (annotation instanceof PDAnnotationLink) {
+                    PDAnnotationLink link = (PDAnnotationLink) annotation;
+                    try {
+                        if (link.getDestination() instanceof PDNamedDestination) {
+                            PDNamedDestination namedDestination = (PDNamedDestination) link.getDestination();
+                            if (this.getOriginalName().equals(namedDestination.getNamedDestination())) {
+                                namedDestination.setNamedDestination(getActualName());
+                                link.setDestination(namedDestination);
+                            }
+                        }
+                    } catch (IOException ex) {
+                        // No need for an action here
+                    }
+                    actions.add(link.getAction());
                 }
             }
+            // Page actions and the actions of all annotations on the page are checked together.
+            adaptActions(actions);
         }
     }
 
     /**
-     * Update the first non-null action of the list if it refers to the old name.
-     * Next actions are only followed if reading a destination fails.
+     * Update every non-null action of the list that refers to the old name.
+     * Next actions are followed for every action.
      */
     private void adaptActions(@NotNull List<PDAction> actions) {
-        // Null entries are skipped; the loop stops after the first non-null action that is read
-        // without error, whether or not it matched.
+        // Null entries are skipped; every non-null action is examined.
         for (PDAction action : actions) {
             if (action == null) {
                 continue;
@@ -255,14 +269,12 @@ public class MergeNameNode {
                     }
                 }
             } catch (IOException ex) {
-                // Only when reading a destination fails are the chained next actions searched, and
-                // then the following list entry is tried.
-                if (action.getNext() != null) {
-                    adaptActions(action.getNext());
-                }
-                continue;
+                // No need for an action here
             }
-            break;
+            // The chained next actions are searched as well.
+            if (action.getNext() != null) {
+                adaptActions(action.getNext());
+            }
         }
     }
 
