@@ -7,6 +7,7 @@ import java.awt.geom.Area;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -72,14 +73,20 @@ public class ImageRedactionOperator extends AbstractContentRedactionOperator<Ima
         COSName originalName = "Do".equals(operator.getOperatorName()) && !operator.getHead().isEmpty()
                 && operator.getHead().get(0).isTokenInstanceof(COSName.class) ? operator.getHead().get(0).getTokenAs(COSName.class) : null;
 
-        // pixel space of the image (origin top left) from page space
-        AffineTransform toPixels = new AffineTransform(image.getWidth(), 0, 0, -image.getHeight(), 0, image.getHeight());
-        try {
-            toPixels.concatenate(tokenImage.getMatrix().createAffineTransform().createInverse());
-        } catch (NoninvertibleTransformException ex) {
-            toPixels = null;
+        // pixel space of the image (origin top left) from page space, for each placement drawn by the operator
+        List<AffineTransform> toPixels = new ArrayList<>();
+        for (TokenImage placement : getContentExtractor().getTokenContents()) {
+            if (placement.getImageOperator().getOperator() == operator.getOperator()) {
+                AffineTransform transform = new AffineTransform(image.getWidth(), 0, 0, -image.getHeight(), 0, image.getHeight());
+                try {
+                    transform.concatenate(placement.getMatrix().createAffineTransform().createInverse());
+                    toPixels.add(transform);
+                } catch (NoninvertibleTransformException ex) {
+                    // a degenerate placement shows no pixels
+                }
+            }
         }
-        if (image.isStencil() || toPixels == null) {
+        if (image.isStencil() || toPixels.isEmpty()) {
             for (COSToken token : operator.getHead()) {
                 token.remove();
             }
@@ -96,7 +103,9 @@ public class ImageRedactionOperator extends AbstractContentRedactionOperator<Ima
                 Color color = redactionQuad.getRedactAnnotation().getInteriorColorRGB();
                 graphics.setColor(color != null ? color : Color.BLACK);
                 for (PDFQuadrilateral quadrilateral : redactionQuad.getQuadPath()) {
-                    graphics.fill(toPixels.createTransformedShape(quadrilateral.toArea()));
+                    for (AffineTransform transform : toPixels) {
+                        graphics.fill(transform.createTransformedShape(quadrilateral.toArea()));
+                    }
                 }
             }
             graphics.dispose();
