@@ -119,8 +119,8 @@ public class AcroformCloneProcessor implements COSCloneProcessor {
                 this.skipped.add(field);
             }
         } else {
-            // A field without a page entry is kept only while at least one kid survives; a field
-            // whose kids are missing or all skipped is dropped.
+            // A field without a page entry is kept only while at least one kid survives or it is
+            // itself one of the kept annotations; otherwise it is dropped.
             List<COSBase> kids = new ArrayList<>();
             COSArray kidsArray = COSUtils.getArray(fieldDictionary.getDictionaryObject(COSName.KIDS));
             for(COSBase kid : kidsArray) {
@@ -129,7 +129,7 @@ public class AcroformCloneProcessor implements COSCloneProcessor {
                     kids.add(kid);
                 }
             }
-            if(kids.isEmpty()) {
+            if(kids.isEmpty() && !this.useSource.contains(fieldDictionary)) {
                 this.skipped.add(field);
             }
         }
