@@ -1,6 +1,7 @@
 package net.mimefen.system.configuration.executable;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,6 +149,23 @@ class GenericExecutable implements Executable {
 
             Process process = builder.start();
 
+            // Standard error is drained in the background so the child never blocks on a full pipe.
+            ByteArrayOutputStream errOut = new ByteArrayOutputStream();
+            InputStream errStream = process.getErrorStream();
+            Thread errReader = new Thread(() -> {
+                byte[] buf = new byte[4096];
+                int n;
+                try {
+                    while ((n = errStream.read(buf)) != -1) {
+                        errOut.write(buf, 0, n);
+                    }
+                } catch (IOException ex) {
+                    // ignore...
+                }
+            });
+            errReader.setDaemon(true);
+            errReader.start();
+
             // Construct BufferedReader from InputStreamReader, read by line!
             // The console encoding depends on the executable (OfficeBridge uses ISO-Latin-1).
             try (InputStream is = process.getInputStream();
@@ -167,17 +185,17 @@ class GenericExecutable implements Executable {
                         sb.append("     ").append(line).append(Constants.LINE_SEPARATOR);
                     }
                 }
-                // If the child fills the error pipe while standard output is still being read,
-                // both sides can block.
+                // Standard error is drained concurrently, so neither pipe can block the child.
                 processExitCode = process.waitFor();
+                errReader.join();
             }
 
             try (InputStream err = process.getErrorStream()) {
                 if (err != null) {
-                    // Reads only the bytes that are available right now. A stream that is fully
+                    // Uses the bytes collected by the background reader. A stream that is fully
                     // numeric overrides the real exit code.
-                    byte[] errBuf = new byte[err.available()];
-                    if (err.read(errBuf) > 0) {
+                    byte[] errBuf = errOut.toByteArray();
+                    if (errBuf.length > 0) {
                         String errStr = new String(errBuf);
                         try {
                             processExitCode = Integer.parseInt(errStr);
