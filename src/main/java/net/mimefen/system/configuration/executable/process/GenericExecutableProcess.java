@@ -103,11 +103,10 @@ class GenericExecutableProcess implements ExecutableProcess {
             return;
         }
 
-        // Only the bytes that available() reports after the process ended are read in one call, so
-        // the captured error output may be partial.
+        // The error stream is read until the process closes it.
         try (InputStream err = process.getErrorStream()) {
-            byte[] errBuf = new byte[err.available()];
-            if (err.read(errBuf) > 0) {
+            byte[] errBuf = err.readAllBytes();
+            if (errBuf.length > 0) {
                 errorStream.append(new String(errBuf));
             } else {
                 // The builder is cleared when nothing was read, so an earlier capture never
@@ -201,6 +200,12 @@ class GenericExecutableProcess implements ExecutableProcess {
         // fails.
         pid = process.pid();
 
+        Thread errorReader = null;
+        if (!executableParameter.redirectErrorStream()) {
+            errorReader = new Thread(() -> getErrorStreamContent(executableParameter, executable.getFile()));
+            errorReader.start();
+        }
+
         try (
                 InputStream is = process.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
@@ -232,10 +237,10 @@ class GenericExecutableProcess implements ExecutableProcess {
             // The local variable shadows the field; the field is set only after the error stream
             // has been read.
             int exitCode = process.waitFor();
-            if (!executableParameter.redirectErrorStream()) {
+            if (errorReader != null) {
                 // Must run before fetchExecutionResult so that error-stream evaluators see the
                 // content.
-                getErrorStreamContent(executableParameter, executable.getFile());
+                errorReader.join();
             }
             this.exitCode = exitCode;
 
