@@ -2,6 +2,7 @@ package net.mimefen.system.configuration.templates.data;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -57,8 +58,8 @@ public class TemplateDataSvg implements TemplateData {
             XMLBuilder xmlBuilder = XMLBuilder.parse(inputFile,
                     XMLBuilderConfig.newInstance());
             String svgImage = XMLHelper.formatXml(xmlBuilder.getDocument());
-            // getBytes() without a charset uses the platform default encoding.
-            final String content = Base64.encodeBase64String(svgImage.getBytes());
+            // Encode as UTF-8 so the bytes match the XML declaration.
+            final String content = Base64.encodeBase64String(svgImage.getBytes(StandardCharsets.UTF_8));
             if (!StringUtils.isEmpty(content)) {
                 this.imageData = SVG_IMAGE_PREFIX + content;
 
