@@ -178,12 +178,15 @@ public class TextFileDetector {
                 // The whole file is read into memory before the file is truncated, so the write
                 // below cannot lose unread data.
                 data = FileUtils.readFileToString(textFile, detectCharset);
+                if (data.startsWith("\uFEFF")) {
+                    data = data.substring(1);
+                }
             } catch (IOException ex) {
                 return Result.build(net.mimefen.result.Error.WRITE_ERROR, ex);
             }
 
             try (FileOutputStream fileOutputStream = new FileOutputStream(textFile)) {
-                // A UTF-8 BOM is always written first, even if the source already had one.
+                // A UTF-8 BOM is always written first; a mark already present in the source was dropped above.
                 fileOutputStream.write(ByteOrderMark.UTF_8.getBytes());
                 fileOutputStream.write(data.getBytes(StandardCharsets.UTF_8));
                 return Result.SUCCESS;
