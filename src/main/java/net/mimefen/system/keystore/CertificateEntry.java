@@ -386,10 +386,12 @@ public class CertificateEntry {
         String algo = verifyPublicKey.getAlgorithm();
         sigAlg = sigAlg != null ? sigAlg.trim().toUpperCase() : "";
         algo = algo != null ? algo.trim().toUpperCase() : "";
+        if ("EC".equals(algo)) {
+            algo = "ECDSA";
+        }
         // A cheap prefilter: the signature algorithm name must end in the key algorithm, for
-        // example SHA256WITHRSA and RSA. Key names shorter than two characters are rejected. A key
-        // named differently from the suffix, such as EC against ...WITHECDSA, never reaches
-        // cert.verify.
+        // example SHA256WITHRSA and RSA. Key names shorter than two characters are rejected. An EC
+        // key is compared against the ECDSA suffix, such as ...WITHECDSA.
         if (algo.length() >= 2 && sigAlg.endsWith(algo)) {
             try {
                 cert.verify(verifyPublicKey);
