@@ -435,12 +435,13 @@ public class CertificateReader {
                         // Removing inside the for-each is followed at once by break, so the
                         // iterator is not advanced again after the change.
                         this.keyPairs.remove(keyPair);
+                        privateKeyPair = new KeyPair(keyPair.getPublic(), privateKeyPair.getPrivate());
                         break;
                     }
                 }
 
-                // Still added when a public key matched, so the result is a private-key-only pair
-                // and the public key is no longer kept.
+                // When a public key matched, the result is a full key pair holding the public key
+                // and the private key.
                 collect.add(privateKeyPair);
             }
         }
@@ -730,7 +731,7 @@ public class CertificateReader {
     public CertificateEntry findCertificate(@NotNull String aliasName) {
         for (CertificateEntry certificateEntry : this.certificates) {
             // Entries created without an alias, as from PEM input, have a null alias here.
-            if (certificateEntry.getAliasName().equalsIgnoreCase(aliasName)) {
+            if (aliasName.equalsIgnoreCase(certificateEntry.getAliasName())) {
                 return certificateEntry;
             }
         }
