@@ -91,11 +91,12 @@ public class CommonsArchiveReader implements Archive, Closeable {
                 // compressors with no matching Type report UNKNOWN.
                 format = ArchiveReader.Type.fromName(compressingFormat);
             } catch (CompressorException ignored) {
-                archiveInputStream = new ArchiveStreamFactory().createArchiveInputStream(inputStream);
-                // Detection runs after the archive stream is built; it depends on the source still
+                // Detection runs before the archive stream is built; it depends on the source
                 // supporting mark/reset, which the buffered file stream and the caller's stream
                 // guarantee.
-                format = ArchiveReader.Type.fromName(ArchiveStreamFactory.detect(inputStream));
+                final String archivingFormat = ArchiveStreamFactory.detect(inputStream);
+                archiveInputStream = new ArchiveStreamFactory().createArchiveInputStream(archivingFormat, inputStream);
+                format = ArchiveReader.Type.fromName(archivingFormat);
             }
         } catch (ArchiveException ex) {
             // On failure the source is closed; a CloseShieldInputStream source still leaves the
