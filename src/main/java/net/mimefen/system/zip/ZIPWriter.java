@@ -90,10 +90,10 @@ public class ZIPWriter implements Closeable {
      */
     @Override
     public void close() throws IOException {
-        // Flush failures propagate, but errors while closing are swallowed, so a broken central
-        // directory may not be reported.
+        // Flush and close failures propagate, so a broken central
+        // directory is reported.
         zipArchiveOutputStream.flush();
-        org.apache.pdfbox.io.IOUtils.closeQuietly(zipArchiveOutputStream);
+        zipArchiveOutputStream.close();
     }
 
 }
