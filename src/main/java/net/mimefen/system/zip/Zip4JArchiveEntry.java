@@ -41,8 +41,8 @@ public class Zip4JArchiveEntry implements ArchiveEntry {
     @Override
     @NotNull
     public Date getLastModifiedDate() {
-        // Zip4J's stored time is passed straight to Date, which reads it as epoch milliseconds.
-        return new Date(fileHeader.getLastModifiedTime());
+        // Zip4J stores a packed DOS time; convert it to epoch milliseconds for Date.
+        return new Date(fileHeader.getLastModifiedTimeEpoch());
     }
 
     @NotNull
