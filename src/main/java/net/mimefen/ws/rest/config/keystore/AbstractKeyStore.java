@@ -224,7 +224,8 @@ public abstract class AbstractKeyStore {
     @JsonIgnore
     public void load(@NotNull Configuration configuration, @NotNull KeyStoreSettings keyStoreSettings) {
         File file = new File(configuration.getDirectory(DirectoryName.KEYSTORE),
-                keyStoreSettings.getFileName());
+                StringUtils.isEmpty(keyStoreSettings.getFileName()) ?
+                        this.defaultFileName() : keyStoreSettings.getFileName());
 
         if (file.exists() && file.canRead()) {
             try {
