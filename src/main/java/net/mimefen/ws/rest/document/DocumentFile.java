@@ -536,9 +536,11 @@ public class DocumentFile {
      *
      * @param documentInfo {@code DocumentInfo} - {@link DocumentFileBean}
      * @param pdfDocument  {@code PDFDocument} - {@link PDFDocument}
+     * @param file         file whose trailer is read when no document is given
      */
     public void readRecipients( @NotNull DocumentFileBean documentInfo,
-                                @Nullable PDFDocument pdfDocument ) {
+                                @Nullable PDFDocument pdfDocument,
+                                @NotNull File file ) {
 
         DocumentFileBean.Password password = documentInfo.getPassword();
         if ( password == null ) {
@@ -555,7 +557,7 @@ public class DocumentFile {
         }
 
         // Read from file
-        try ( PDFTrailer trailer = new PDFTrailer( getFile() ) ) {
+        try ( PDFTrailer trailer = new PDFTrailer( file ) ) {
             if ( trailer.getEncryption().isPublicKeyEncrypted() ) {
                 password.setRecipients( trailer.getRecipients() );
             }
@@ -565,12 +567,14 @@ public class DocumentFile {
 
 
     /**
-     * Read PDF information
+     * Read PDF information of the given history entry
      *
      * @param documentInfo {@code DocumentInfo} - {@link DocumentFileBean}
+     * @param historyEntry history entry whose file is read
      */
     private void readPDFInformation( @NotNull DocumentFileBean documentInfo,
-                                     @Nullable PDFPassword password ) {
+                                     @Nullable PDFPassword password,
+                                     @NotNull HistoryEntry historyEntry ) {
 
         Result result = Result.SUCCESS;
 
@@ -583,14 +587,14 @@ public class DocumentFile {
 
             documentInfo.setMetadata( infoExtractor.getDocumentType() );
 
-            readRecipients( documentInfo, pdfDocument );
+            readRecipients( documentInfo, pdfDocument, historyEntry.getFile() );
 
         } catch ( ResultException ex ) {
             // The open error is reported in the info, while recipients are still read from the raw
             // trailer, which needs no decryption.
             result = ex.getResult();
 
-            readRecipients( documentInfo, null );
+            readRecipients( documentInfo, null, historyEntry.getFile() );
 
         } finally {
 
@@ -796,8 +800,9 @@ public class DocumentFile {
      */
     @NotNull
     public DocumentFileBean getDocumentInfo( @Nullable final HistoryId historyId, @Nullable final PDFPassword pdfPassword ) {
-        DocumentFileBean documentInfo = historyId != null && historyId.isSet() ?
-                findHistory( historyId ).getDocumentInfo() : this.historyEntry.getDocumentInfo();
+        final HistoryEntry historyEntry = historyId != null && historyId.isSet() ?
+                findHistory( historyId ) : this.historyEntry;
+        DocumentFileBean documentInfo = historyEntry.getDocumentInfo();
 
         // Cached info is reused only when it carries no error. Otherwise it is rebuilt and cached
         // again, so a failed read is retried on the next call.
@@ -806,11 +811,11 @@ public class DocumentFile {
             documentInfo = new DocumentFileBean();
 
             documentInfo.setDocumentId( documentId );
-            documentInfo.setHistoryId( this.getHistoryId().getId() );
+            documentInfo.setHistoryId( HistoryId.build( historyEntry.getId() ).getId() );
             documentInfo.setParentDocumentId( parentDocumentId );
             documentInfo.setIsFileLocked( isFileLocked() );
 
-            documentInfo.setFileSize( getDiskUsage( false ) );
+            documentInfo.setFileSize( historyEntry.getFileSize() );
             documentInfo.setMimeType( historyEntry.getMediaType().toString() );
             documentInfo.setFileName( historyEntry.getFileName() );
             documentInfo.setFileExtension( historyEntry.getExtension() );
@@ -819,21 +824,21 @@ public class DocumentFile {
             documentInfo.setFileTypeId( this.fileTypeId );
             documentInfo.setFileTypeGroups( this.fileTypeGroups );
 
-            documentInfo.setFileLastModified( RestfulHelper.getHttpHeaderDate( getLastModifiedDate(), 0 ) );
+            documentInfo.setFileLastModified( RestfulHelper.getHttpHeaderDate( historyEntry.getLastModifiedDate(), 0 ) );
 
             // Password and PDF details are only gathered for documents detected as PDF.
             if ( FileTypeMapper.isPDF( this.fileTypeId ) ) {
                 DocumentFileBean.Password password = new DocumentFileBean.Password();
-                password.setOpenSet( getPassword().isUserSet() );
-                password.setPermissionSet( getPassword().isOwnerSet() );
-                password.setCertificateSet( getPassword().validateKeyPair().isSuccess() );
+                password.setOpenSet( historyEntry.getPdfPassword().isUserSet() );
+                password.setPermissionSet( historyEntry.getPdfPassword().isOwnerSet() );
+                password.setCertificateSet( historyEntry.getPdfPassword().validateKeyPair().isSuccess() );
                 documentInfo.setPassword( password );
 
                 // read additional PDF information
-                readPDFInformation( documentInfo, pdfPassword );
+                readPDFInformation( documentInfo, pdfPassword, historyEntry );
 
             }
-            this.historyEntry.setDocumentInfo( documentInfo );
+            historyEntry.setDocumentInfo( documentInfo );
         } else {
             // The lock state changes independently of the cache, so it is refreshed on every call.
             documentInfo.setIsFileLocked( isFileLocked() );
