@@ -113,8 +113,8 @@ public class DocumentStreamingOutput implements StreamingOutput {
     }
 
     /**
-     * Every branch renames the file to .html and sets its size from data, even when no converter
-     * ran and data is empty.
+     * Renames the file to .html and sets its size from data only when a converter produced content;
+     * otherwise the stored entry's metadata is kept.
      */
     private void convertContent(Configuration configuration) {
 
@@ -149,6 +149,10 @@ public class DocumentStreamingOutput implements StreamingOutput {
         } else if (documentMediaType.equals(CustomMediaType.MESSAGE_TNEF_TYPE)) {
             // This branch leaves the type as application/octet-stream.
             data = TNEFMessage.convertToHtml(configuration, historyEntry.getFile(), workerDirectory);
+        }
+
+        if (data.length == 0) {
+            return;
         }
 
         fileSize = data.length;
