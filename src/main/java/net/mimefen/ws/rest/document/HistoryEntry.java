@@ -29,8 +29,8 @@ import org.jetbrains.annotations.Nullable;
 public class HistoryEntry {
 
     /**
-     * SimpleDateFormat is not thread-safe, and this shared instance is used from build() without
-     * locking.
+     * SimpleDateFormat is not thread-safe, so build() locks on this shared instance while
+     * formatting.
      */
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
@@ -124,7 +124,11 @@ public class HistoryEntry {
         HistoryEntryBean historyEntryBean = new HistoryEntryBean();
         historyEntryBean.setId(id);
         historyEntryBean.setOperation(operation);
-        historyEntryBean.setDateTime(SIMPLE_DATE_FORMAT.format(dateTime));
+        String formattedDateTime;
+        synchronized (SIMPLE_DATE_FORMAT) {
+            formattedDateTime = SIMPLE_DATE_FORMAT.format(dateTime);
+        }
+        historyEntryBean.setDateTime(formattedDateTime);
         historyEntryBean.setFileName(fileName);
 
         return historyEntryBean;
