@@ -37,6 +37,7 @@ public class WebserviceException extends Exception {
 	 */
 	public WebserviceException(final Result result) {
 		// Result must be non-null; getMessage is called without a check.
+		super(result.getMessage());
 		this.faultInfo.setErrorMessage(result.getMessage());
 		this.faultInfo.setErrorCode(result.getCode());
 		// The stack trace is only set when the Result carries an exception, otherwise it stays
