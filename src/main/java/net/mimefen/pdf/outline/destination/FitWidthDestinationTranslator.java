@@ -68,8 +68,10 @@ public class FitWidthDestinationTranslator extends AbstractDestinationTranslator
         fitWidthDestinationType.setPage(getDocument()
                 .getPageTree()
                 .pageNumberOf(pdPageFitWidthDestination.getPage()));
-        // The top is copied as an absolute coordinate rather than turned back into an offset.
-        fitWidthDestinationType.setTopOffset(pdPageFitWidthDestination.getTop());
+        // The top is turned back into an offset from the page top.
+        fitWidthDestinationType.setTopOffset(
+                translateMargins(pdPageFitWidthDestination.getPage(), false, MetricsType.PT, 0, 0, 0, 0)[0]
+                        - pdPageFitWidthDestination.getTop());
         fitWidthDestinationType.setMetrics(MetricsType.PT);
         return fitWidthDestinationType;
     }

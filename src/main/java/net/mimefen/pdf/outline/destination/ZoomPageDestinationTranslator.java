@@ -66,9 +66,11 @@ public class ZoomPageDestinationTranslator extends AbstractDestinationTranslator
         zoomPageDestinationType.setPage(getDocument()
                 .getPageTree()
                 .pageNumberOf(pdPageXYZDestination.getPage()));
-        // Left and top are copied as absolute coordinates, not turned back into offsets.
+        // Left is copied as it is; top is turned back into an offset from the page top.
         zoomPageDestinationType.setLeftOffset(pdPageXYZDestination.getLeft());
-        zoomPageDestinationType.setTopOffset(pdPageXYZDestination.getTop());
+        zoomPageDestinationType.setTopOffset(
+                translateMargins(pdPageXYZDestination.getPage(), true, MetricsType.PT, 0, 0, 0, 0)[0]
+                        - pdPageXYZDestination.getTop());
         // Rounding back to a whole percentage turns a factor of 1.234 into 123.
         zoomPageDestinationType.setZoom(Math.round(pdPageXYZDestination.getZoom() * 100F));
         zoomPageDestinationType.setMetrics(MetricsType.PT);
