@@ -166,6 +166,7 @@ public class MergeNameNode {
                     PDNamedDestination namedDestination = (PDNamedDestination) item.getDestination();
                     if (getOriginalName().equals(namedDestination.getNamedDestination())) {
                         namedDestination.setNamedDestination(this.getActualName());
+                        item.setDestination(namedDestination);
                     }
                 }
             } catch (IOException ex) {
