@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -776,7 +777,7 @@ public final class PDFDocument implements Closeable {
             if (catalog.getMetadata() == null) {
                 catalog.setMetadata(new PDMetadata(pdDocument));
             }
-            pdDocument.getDocumentCatalog().getMetadata().importXMPMetadata(xmlMetadata.getBytes());
+            pdDocument.getDocumentCatalog().getMetadata().importXMPMetadata(xmlMetadata.getBytes(StandardCharsets.UTF_8));
             return Result.SUCCESS;
         } catch (Exception ex) {
             return Result.build(net.mimefen.result.Error.PDF_METADATA, ex);

@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -409,7 +410,7 @@ public class XMPSchemaOperation extends AbstractOperation {
         // contents.
         String xmlMetadata = XMLHelper.formatXml(xmpMetadata.getXMPDocument());
         pdfDocument.getDocument().getDocumentCatalog().getMetadata()
-            .importXMPMetadata(xmlMetadata.getBytes());
+            .importXMPMetadata(xmlMetadata.getBytes(StandardCharsets.UTF_8));
         // Marks the PDF as modified so the caller writes it out; it is reached only when every
         // step succeeded.
         setUpdatePdfDocument(true);

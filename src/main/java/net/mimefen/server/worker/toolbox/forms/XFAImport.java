@@ -3,6 +3,7 @@ package net.mimefen.server.worker.toolbox.forms;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import java.nio.charset.StandardCharsets;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
@@ -156,9 +157,8 @@ public class XFAImport {
         COSStream cosStream = document.getDocument().getDocument().createCOSStream();
         try (OutputStream outputStream = cosStream.createRawOutputStream()) {
             String xmlData = XMLHelper.formatXml(xmlBuilder.getDocument());
-            // getBytes() uses the platform default charset, so the stored XDP bytes depend on the
-            // JVM encoding.
-            outputStream.write(xmlData.getBytes());
+            // The XDP is stored as UTF-8, the encoding of an XML document without declaration.
+            outputStream.write(xmlData.getBytes(StandardCharsets.UTF_8));
             outputStream.flush();
 
             // The new stream replaces the whole XFA entry of the form; the previous XFA resource
