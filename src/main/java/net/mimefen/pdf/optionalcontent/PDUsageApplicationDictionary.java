@@ -48,7 +48,7 @@ public class PDUsageApplicationDictionary implements COSObjectable {
     }
 
     public COSArray getCategory() {
-        COSBase category = dictionary.getItem(ExtendedCOSName.CATEGORY);
+        COSBase category = dictionary.getDictionaryObject(ExtendedCOSName.CATEGORY);
         if (!(category instanceof COSArray)) {
             return null;
         }
@@ -56,11 +56,10 @@ public class PDUsageApplicationDictionary implements COSObjectable {
     }
 
     /**
-     * Returns null unless OCGs is stored directly as an array; a reference to an array also gives
-     * null.
+     * Returns null unless OCGs is an array, stored directly or as a reference.
      */
     public COSArray getOCGS() {
-        COSBase ocgs = dictionary.getItem(COSName.OCGS);
+        COSBase ocgs = dictionary.getDictionaryObject(COSName.OCGS);
         if (!(ocgs instanceof COSArray)) {
             return null;
         }

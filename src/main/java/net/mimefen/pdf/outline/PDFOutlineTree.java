@@ -25,6 +25,7 @@ import net.mimefen.parameter.schema.operation.AddPositionType;
 import net.mimefen.parameter.schema.operation.ItemReferenceType;
 import net.mimefen.parameter.schema.operation.ItemType;
 import net.mimefen.pdf.PDFDocument;
+import net.mimefen.pdf.action.PDExtendedActionFactory;
 import net.mimefen.pdf.cos.COSUtils;
 import net.mimefen.result.Result;
 import net.mimefen.result.ResultException;
@@ -289,7 +290,8 @@ public class PDFOutlineTree implements Iterable<PDOutlineItem> {
                 throw new ResultException(Result.build(net.mimefen.result.Error.WRITE_ERROR, ex));
             }
 
-            PDAction action = outlineItem.getAction();
+            PDAction action = PDExtendedActionFactory.createAction(
+                    COSUtils.getDictionary(outlineItem.getCOSObject().getDictionaryObject(COSName.A)));
             try {
                 if (!COSUtils.validateAction(document, action)) {
                     removedPaths.add(outlineEntry.getKey());
