@@ -81,9 +81,9 @@ public class AdminRestfulService extends AbstractRestfulService {
     private static final int RESTART_DELAY = 2;
 
     /**
-     * Date format for the log files.
+     * Date format for the log files; one per request, as SimpleDateFormat is not thread-safe.
      */
-    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
      * Pattern for the log files.
@@ -446,8 +446,8 @@ public class AdminRestfulService extends AbstractRestfulService {
         try {
             // An empty start or end falls back to the current date, so with no dates given the
             // report covers today only.
-            supportBean.setMinLogDate(start.isEmpty() ? new Date() : SIMPLE_DATE_FORMAT.parse(start));
-            supportBean.setMaxLogDate(end.isEmpty() ? new Date() : SIMPLE_DATE_FORMAT.parse(end));
+            supportBean.setMinLogDate(start.isEmpty() ? new Date() : simpleDateFormat.parse(start));
+            supportBean.setMaxLogDate(end.isEmpty() ? new Date() : simpleDateFormat.parse(end));
         } catch (ParseException ex) {
             throw new WebserviceException(Result.build(net.mimefen.result.Error.PARAMETER_VALUE_ERROR, ex).addMessage("Invalid date format"));
         }
@@ -459,7 +459,7 @@ public class AdminRestfulService extends AbstractRestfulService {
         supportBean.setIncludedGroups(groups);
         // The report is named after today's date, for example "report-2022-03-31.zip", whatever
         // log range was requested.
-        supportBean.setReportFileName("report-" + SIMPLE_DATE_FORMAT.format(new Date()) + ".zip");
+        supportBean.setReportFileName("report-" + simpleDateFormat.format(new Date()) + ".zip");
         try (ReportStreamingOutput reportStreamingOutput = new ReportStreamingOutput(supportBean)) {
             // The report file has to be prepared before size() is read for the Content-Disposition
             // and Content-Length headers.
@@ -484,14 +484,14 @@ public class AdminRestfulService extends AbstractRestfulService {
         try {
             // An empty date gives null, and null selects the current log file rather than a dated
             // one.
-            date = logDate.isEmpty() ? null : SIMPLE_DATE_FORMAT.parse(logDate);
+            date = logDate.isEmpty() ? null : simpleDateFormat.parse(logDate);
         } catch (ParseException ex) {
             throw new WebserviceException(Result.build(net.mimefen.result.Error.PARAMETER_VALUE_ERROR, ex).addMessage("Invalid date format"));
         }
         File logFolder = this.configuration.getDirectory(DirectoryName.LOGS);
         // "2019-12-01" resolves to "mimefen-server.2019-12-01.log" in the logs directory. Without a
         // date the name is the bare prefix "mimefen-server" with no extension.
-        File logFileName = new File(logFolder, LOG_PREFIX_PATTERN + (date == null ? "" : "." + SIMPLE_DATE_FORMAT.format(date) + ".log"));
+        File logFileName = new File(logFolder, LOG_PREFIX_PATTERN + (date == null ? "" : "." + simpleDateFormat.format(date) + ".log"));
         // A missing file is reported as a parameter error, because the date the caller passed
         // decides which file is looked up.
         if (!logFileName.exists()) {
