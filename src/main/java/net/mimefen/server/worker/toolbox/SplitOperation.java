@@ -198,6 +198,9 @@ public class SplitOperation extends AbstractOperation {
         FileUtils.writeByteArrayToFile(
             getOperationData().getOutputFile(),
             this.byteOutputStream.toByteArray());
+      } else if (this.zipWriter != null) {
+        // Closing finishes the archive; a failure there is reported, not swallowed.
+        this.zipWriter.close();
       }
 
       return Result.SUCCESS;
