@@ -235,23 +235,27 @@ public final class PDFAttachmentProcessor {
                 final PDDocumentNameDictionary names = pdfDocument.getDocument().getDocumentCatalog().getNames();
                 if (names == null) {
                     // Processing stops at the first document-level attachment if the document has
-                    // no name dictionary or no flat embedded-file names. Any attachments later in
-                    // the list are not processed.
+                    // no name dictionary or no embedded files. Any attachments later in the list
+                    // are not processed.
                     return;
                 }
                 PDEmbeddedFilesNameTreeNode efTree = names.getEmbeddedFiles();
-                if (efTree == null || efTree.getNames() == null) {
+                if (efTree == null) {
                     return;
                 }
 
-                Map<String, PDComplexFileSpecification> files = new HashMap<>(efTree.getNames());
+                // The names of the tree and all its kids are collected; the tree is rewritten as a
+                // single flat node, as in addAttachment.
+                Map<String, PDComplexFileSpecification> files = new HashMap<>();
+                collectNames(efTree, files);
 
-                for (Map.Entry<String, PDComplexFileSpecification> name : efTree.getNames().entrySet()) {
+                for (Map.Entry<String, PDComplexFileSpecification> name : new HashMap<>(files).entrySet()) {
                     String entryFilename = name.getKey();
                     if (fileName.equals(entryFilename)) {
                         files.remove(fileName);
                     }
                 }
+                efTree.setKids(null);
                 efTree.setNames(files);
                 names.setEmbeddedFiles(efTree);
                 pdfDocument.getDocument().getDocumentCatalog().setNames(names);
@@ -266,6 +270,9 @@ public final class PDFAttachmentProcessor {
                         continue;
                     }
                     PDAnnotationFileAttachment fileAttachment = (PDAnnotationFileAttachment) annotation;
+                    if (!(fileAttachment.getFile() instanceof PDComplexFileSpecification)) {
+                        continue;
+                    }
                     final PDComplexFileSpecification fileSpec = (PDComplexFileSpecification) fileAttachment.getFile();
                     if (fileAttachment.getFile() != null && fileName.equals(fileSpec.getFilename())) {
                         annotations.remove(annotation);
