@@ -89,6 +89,26 @@ class MailConversionTest {
     }
 
     @Test
+    void htmlMailWithAPercentInALinkAndOneImageShownTwice() throws Exception {
+        MimeMessage mail = newMail("ann@example.com", "bob@example.org", "Sale");
+        MimeBodyPart html = new MimeBodyPart();
+        html.setText("<html><body><p><a href=\"https://example.com/?off=50%\">Half price</a></p>"
+                + "<img src=\"cid:logo@mail\"><img src=\"cid:logo@mail\"></body></html>", "UTF-8", "html");
+        MimeBodyPart logo = part(png(), "image/png", "logo.png");
+        logo.setContentID("<logo@mail>");
+        logo.setDisposition("inline");
+        mail.setContent(new MimeMultipart("related", html, logo));
+        byte[] eml = bytes(mail);
+
+        PDFResult result = convert("sale.eml", eml, CONVERT);
+        result.assertShows("Sale", "Half price");
+        assertEquals(Set.of(), result.embeddedFiles);
+        String view = new String(RestClient.download(RestClient.upload("sale.eml", eml) + "?format=html"),
+                StandardCharsets.UTF_8);
+        assertTrue(!view.contains("cid:") && view.split("data:image/png;base64,").length == 3, view);
+    }
+
+    @Test
     void smimeSignedPlainTextMailInAnotherCharset() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         X500Name name = new X500Name("CN=Signer, E=ivan@example.ru");
@@ -126,6 +146,10 @@ class MailConversionTest {
                 msg(null, "No class", "", null)), CONVERT);
         assertTrue(broken.status >= 400, "status " + broken.status + ": " + broken.text());
         assertTrue(broken.text().contains("\"errorCode\":-130"), broken.text());
+
+        // an Outlook message with a plain text body only
+        convert("note.msg", msg("IPM.Note", "Plain note", "From: olivia@example.com\r\n", null), CONVERT)
+                .assertShows("Plain note", "Just plain text.");
     }
 
     @Test
@@ -210,7 +234,8 @@ class MailConversionTest {
         }
     }
 
-    /** An Outlook message (a POIFS file of MAPI property streams) with a PDF attachment when it has a body */
+    /** An Outlook message (a POIFS file of MAPI property streams) with a PDF attachment when it has a class; its body is
+     * the RTF given, else a plain text */
     private static byte[] msg(String messageClass, String subject, String headers, byte[] rtf) throws IOException {
         try (POIFSFileSystem msg = new POIFSFileSystem(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             DirectoryEntry root = msg.getRoot();
@@ -219,7 +244,8 @@ class MailConversionTest {
             if (messageClass != null) {
                 root.createDocument("__substg1.0_001A001F", utf16(messageClass));
                 root.createDocument("__substg1.0_007D001F", utf16(headers));
-                root.createDocument("__substg1.0_10090102", new ByteArrayInputStream(rtf));
+                root.createDocument(rtf != null ? "__substg1.0_10090102" : "__substg1.0_1000001F",
+                        rtf != null ? new ByteArrayInputStream(rtf) : utf16("Just plain text."));
                 DirectoryEntry attachment = root.createDirectory("__attach_version1.0_#00000000");
                 attachment.createDocument("__properties_version1.0", new ByteArrayInputStream(new byte[8]));
                 attachment.createDocument("__substg1.0_3707001F", utf16("agenda.pdf"));

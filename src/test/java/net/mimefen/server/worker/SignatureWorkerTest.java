@@ -130,6 +130,20 @@ class SignatureWorkerTest {
     }
 
     @Test
+    void visibleSignatureWithoutFieldNameIsPlacedInANewField() throws Exception {
+        String id = RestClient.upload("contract.pdf", pdf());
+        RestClient.Answer answer = RestClient.run("signature", id, "{\"signature\":{\"add\":{\"keyName\":\""
+                + GLOBAL_KEY + "\",\"appearance\":{\"page\":1,\"identifier\":\"Approved\","
+                + "\"position\":{\"x\":10,\"y\":20,\"width\":60,\"height\":25,\"metrics\":\"mm\"}}}}}");
+        assertEquals(200, answer.status, answer.text());
+        byte[] signed = RestClient.download(id);
+        try (PDDocument document = PDDocument.load(signed)) {
+            verify(onlySignature(document), signed);
+            assertEquals(60 / 25.4 * 72, onlyField(document).getWidgets().get(0).getRectangle().getWidth(), 1);
+        }
+    }
+
+    @Test
     void certificationLevelsAreWrittenAsDocMDP() throws Exception {
         String[] levels = {"noChanges", "formFillingAndSignatures", "formFillingAndSignaturesAndAnnotations"};
         for (int level = 1; level <= levels.length; level++) {

@@ -144,6 +144,16 @@ class ToolboxContentOperationsTest {
     }
 
     @Test
+    void freeTextWithParenthesesAndBackslashIsDrawnAsWritten() throws Exception {
+        try (PDDocument document = PDDocument.load(runOn(pages(1), "[{\"annotation\":{\"add\":{\"freetext\":[{\"page\":1,"
+                + "\"contents\":\"1) C:\\\\temp\",\"position\":{\"rectangle\":" + box(100, 150, 100, 40) + "}}]}}}]"))) {
+            String ap = new String(document.getPage(0).getAnnotations().get(0).getNormalAppearanceStream()
+                    .getContentStream().toByteArray(), StandardCharsets.ISO_8859_1);
+            assertTrue(ap.contains("(1\\) C:\\\\temp) Tj"), ap);
+        }
+    }
+
+    @Test
     void attachmentsAreAddedExtractedAndRemoved() throws Exception {
         byte[] withAttachments = runOn(pages(2), "[{\"attachment\":{\"add\":{\"file\":[{\"fileName\":\"notes.txt\",\"data\":{\"value\":\""
                 + base64("hello".getBytes(StandardCharsets.UTF_8)) + "\"}},{\"fileName\":\"page.txt\",\"data\":{\"value\":\""
