@@ -106,7 +106,12 @@ public class HTTPResponse {
         return this.statusType;
     }
 
-    private static Response.StatusType toStatusType(int code, @Nullable String reasonPhrase) {
+    /**
+     * Status codes unknown to JAX-RS (and 0 for non-HTTP schemes such as file or data) keep their
+     * code and reason.
+     */
+    @NotNull
+    public static Response.StatusType toStatusType(int code, @Nullable String reasonPhrase) {
         Response.Status status = Response.Status.fromStatusCode(code);
         if (status != null) {
             return status;

@@ -80,10 +80,10 @@ public class ResponseCollector {
             final ResponseReceived responseReceived = (ResponseReceived) event;
             if (responseReceived.response != null) {
                 setUri(response, responseReceived.response.url);
-                response.setStatusType(toStatusType(responseReceived.response.status, responseReceived.response.statusText));
+                response.setStatusType(HTTPResponse.toStatusType(responseReceived.response.status, responseReceived.response.statusText));
             }
         } else if (event instanceof ResponseReceivedExtraInfo) {
-            response.setStatusType(toStatusType(((ResponseReceivedExtraInfo) event).statusCode, null));
+            response.setStatusType(HTTPResponse.toStatusType(((ResponseReceivedExtraInfo) event).statusCode, null));
         } else if (event instanceof LoadingFailed) {
             final LoadingFailed loadingFailed = (LoadingFailed) event;
             final String errorText = StringUtils.defaultString(loadingFailed.errorText);
@@ -112,33 +112,5 @@ public class ResponseCollector {
         } catch (IllegalArgumentException ignored) {
             // keep the previous URI
         }
-    }
-
-    /**
-     * Status codes unknown to JAX-RS (and 0 for non-HTTP schemes such as file or data) keep their
-     * code and reason.
-     */
-    @NotNull
-    private static Response.StatusType toStatusType(int statusCode, @Nullable String statusText) {
-        final Response.Status status = Response.Status.fromStatusCode(statusCode);
-        if (status != null) {
-            return status;
-        }
-        return new Response.StatusType() {
-            @Override
-            public int getStatusCode() {
-                return statusCode;
-            }
-
-            @Override
-            public Response.Status.Family getFamily() {
-                return Response.Status.Family.familyOf(statusCode);
-            }
-
-            @Override
-            public String getReasonPhrase() {
-                return StringUtils.defaultString(statusText);
-            }
-        };
     }
 }
