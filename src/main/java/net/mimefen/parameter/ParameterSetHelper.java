@@ -243,6 +243,11 @@ public class ParameterSetHelper {
                     uri = new URI(fileBase64Type.getUri());
                     String scheme = uri.getScheme();
                     if (scheme != null && scheme.toLowerCase().startsWith("file")) {
+                        // Local files are read only where the HTTP options allow the file protocol.
+                        if (!options.isAllowFileProtocol()) {
+                            throw new ResultException(Result.build(net.mimefen.result.Error.UNABLE_TO_LOAD_CONTENT_FROM_URI)
+                                    .addParameter(uri.toString()));
+                        }
                         return new DataContent(FileUtils.readFileToByteArray(new File(uri)));
                     } else {
                         final HTTPResponse httpResponse = HTTPHelper.get(new HTTPGetRequest(uri, options));

@@ -18,6 +18,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -309,6 +310,11 @@ class ToolboxContentOperationsTest {
         assertEquals(-689, errorCode(toolbox(id, "[{\"watermark\":{}}]")));
         assertEquals(-686, errorCode(toolbox(id, "[{\"watermark\":{\"text\":{\"text\":\"x\",\"font\":{\"name\":\"No such font\"}}}}]")));
         assertEquals(-646, errorCode(toolbox(id, "[{\"image\":{\"pages\":\"5\",\"png\":{}}}]")));
+        // a file of the server is read only where the HTTP options allow the file protocol
+        File notes = File.createTempFile("notes", ".txt");
+        notes.deleteOnExit();
+        assertEquals(-12, errorCode(toolbox(id, "[{\"attachment\":{\"add\":{\"file\":[{\"fileName\":\"notes.txt\","
+                + "\"data\":{\"source\":\"uri\",\"uri\":\"" + notes.toURI() + "\"}}]}}}]")));
         // a value the schema does not know
         assertEquals(-44, errorCode(toolbox(id, "[{\"image\":{\"tiff\":{\"compression\":\"nonsense\"}}}]")));
     }
