@@ -1,5 +1,6 @@
 package net.mimefen.system.configuration.templates;
 
+import freemarker.core.TemplateClassResolver;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -60,6 +61,8 @@ public class TemplateManager {
             freemarkerConfiguration.setDefaultEncoding(StandardCharsets.UTF_8.name());
             freemarkerConfiguration.setTagSyntax(Configuration.AUTO_DETECT_TAG_SYNTAX);
             freemarkerConfiguration.setLogTemplateExceptions(false);
+            // Templates may come with a request, so ?new resolves no class.
+            freemarkerConfiguration.setNewBuiltinClassResolver(TemplateClassResolver.ALLOWS_NOTHING_RESOLVER);
 
             for (TemplateFile template : TemplateFile.values()) {
                 if (!StringUtils.isEmpty(template.getFileName()) &&
