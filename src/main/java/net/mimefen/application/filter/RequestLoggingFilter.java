@@ -19,6 +19,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
+import java.util.Set;
 
 import net.mimefen.system.Constants;
 
@@ -44,6 +45,8 @@ public class RequestLoggingFilter implements Filter {
 
 	private static final String[] MATCH_PATTERN = {"/rest/**", "/soap/**", "/Converter", "/OCR", "/Pdfa", "/Signature", "/Toolbox", "/URLConverter", "/Barcode"};
 	private static final String[] EXCLUDE_PATTERN = {"/rest/admin/server/log"};
+	// Request headers whose values are credentials or session tokens; they are logged by name only
+	private static final Set<String> CREDENTIAL_HEADERS = Set.of( "authorization", "proxy-authorization", "cookie" );
 
 	private ServletContext servletContext;
 	/**
@@ -208,7 +211,7 @@ public class RequestLoggingFilter implements Filter {
 					cookies = hRequest.getCookies();
 					if ( cookies != null ) {
 						for ( final Cookie cookie : cookies ) {
-							logMessage( "            cookie", cookie.getName() + "=" + cookie.getValue(), stringBuilder );
+							logMessage( "            cookie", cookie.getName() + "=*****", stringBuilder );
 						}
 					}
 
@@ -218,7 +221,8 @@ public class RequestLoggingFilter implements Filter {
 						headerValues = hRequest.getHeaders( headerName );
 						while ( headerValues.hasMoreElements() ) {
 							final String headerValue = (String) headerValues.nextElement();
-							logMessage( "            header", headerName + "=" + headerValue, stringBuilder );
+							logMessage( "            header", headerName + "="
+								+ (CREDENTIAL_HEADERS.contains( headerName.toLowerCase() ) ? "*****" : headerValue), stringBuilder );
 						}
 					}
 				}
