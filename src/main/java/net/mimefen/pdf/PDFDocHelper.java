@@ -86,16 +86,21 @@ public final class PDFDocHelper {
     /**
      * Tags a file that is not tagged yet and saves it in place: every page becomes one structure
      * element (a Div below a Document element) that holds the page content as one marked content
-     * sequence, and the document is marked as tagged. A file with a structure tree keeps it.
+     * sequence, and the document is marked as tagged. A file with a structure tree keeps it. The
+     * change is checked against the settings for signed and PDF/A documents first.
      *
      * @param file        the PDF file
      * @param pdfPassword the passwords of the file
      * @param settings    the settings the file is saved with
-     * @throws ResultException if the file can't be read or written
+     * @throws ResultException if the file can't be read or written, or the settings refuse the change
      */
     public static void tagDocument(@NotNull final File file, @Nullable final PDFPassword pdfPassword,
                                    @NotNull final Settings settings) throws ResultException {
         try (PDFDocument pdfDocument = new PDFDocument(file, pdfPassword)) {
+            final Result result = settings.checkExecutionValidity(pdfDocument, Settings.Intention.EDITING_CONTENT);
+            if (result.isError()) {
+                throw new ResultException(result);
+            }
             tag(pdfDocument.getDocument());
             settings.updateDocument(pdfDocument).save(file);
         } catch (IOException ex) {
