@@ -160,6 +160,21 @@ class AdminRestfulServiceTest {
                     "{\"type\":\"log\",\"configuration\":{\"debugMode\":\"" + mode + "\"}}")).path("result").path("code").asInt());
             assertEquals(mode, json(admin, get("/admin/configuration/log")).path("configuration").path("debugMode").asText());
         }
+
+        // the keystore file of an SSL connector stays when the configuration is saved without uploading it again
+        ObjectNode server = (ObjectNode) json(admin, get("/admin/configuration/server"));
+        ObjectNode withConnector = server.deepCopy();
+        ((ArrayNode) withConnector.path("configuration").path("connectors").path("connector")).add(JSON.readTree(
+                "{\"host\":\"127.0.0.1\",\"port\":" + freePort() + ",\"ssl\":{\"keystore\":{\"type\":\"PKCS12\","
+                        + "\"file\":\"connector.p12\",\"password\":\"secret\",\"alias\":\"signer\"}}}"));
+        withConnector.set("connectorKeyStore", JSON.createObjectNode().set("connector.p12", JSON.createObjectNode()
+                .put("keyStoreContent", Base64.getEncoder().encodeToString(pkcs12()))));
+        assertEquals(0, json(admin, post("/admin/configuration", withConnector.toString())).path("result").path("code").asInt());
+        withConnector.set("connectorKeyStore", JSON.createObjectNode());
+        assertEquals(0, json(admin, post("/admin/configuration", withConnector.toString())).path("result").path("code").asInt());
+        JsonNode saved = json(admin, get("/admin/configuration/server"));
+        assertEquals(1, saved.path("connectorKeyStore").path("connector.p12").path("certificates").size(), saved.toString());
+        assertEquals(0, json(admin, post("/admin/configuration", server.toString())).path("result").path("code").asInt());
     }
 
     @Test
@@ -173,14 +188,8 @@ class AdminRestfulServiceTest {
         assertEquals("", json(admin, get("/admin/configuration/application")).path("configuration").path("license").path("key").asText());
 
         // the global keystore: usable with its password, refused with another
-        File folder = Files.createTempDirectory("admin-keystore").toFile();
-        File keystore = new File(folder, "keystore.p12");
-        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
-                "-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "signer",
-                "-dname", "CN=Admin Test", "-keyalg", "RSA", "-keysize", "2048").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
         application.set("globalKeyStore", JSON.createObjectNode()
-                .put("keyStoreContent", Base64.getEncoder().encodeToString(Files.readAllBytes(keystore.toPath()))));
+                .put("keyStoreContent", Base64.getEncoder().encodeToString(pkcs12())));
         settings.set("keystore", JSON.readTree("{\"type\":\"PKCS12\",\"password\":\"secret\"}"));
         assertEquals(0, check(application, "signature"));
         settings.set("keystore", JSON.readTree("{\"type\":\"PKCS12\",\"password\":\"wrong\"}"));
@@ -306,6 +315,17 @@ class AdminRestfulServiceTest {
             }
         }
         return entries;
+    }
+
+    /** A PKCS12 keystore with the password "secret" and the key pair "signer" */
+    private static byte[] pkcs12() throws Exception {
+        File folder = Files.createTempDirectory("admin-keystore").toFile();
+        File keystore = new File(folder, "keystore.p12");
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                "-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "signer",
+                "-dname", "CN=Admin Test", "-keyalg", "RSA", "-keysize", "2048").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        return Files.readAllBytes(keystore.toPath());
     }
 
     private static int freePort() throws Exception {

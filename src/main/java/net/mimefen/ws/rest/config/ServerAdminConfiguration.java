@@ -261,10 +261,10 @@ public class ServerAdminConfiguration extends AbstractAdminConfiguration<Abstrac
                         keyStoreNames.remove(keystore.getFile());
                         continue;
                     }
+                    keyStoreNames.remove(keystore.getFile());
                     ConnectorKeyStore connectorKeyStore = connectorKeyStores.get(keystore.getFile());
                     if (connectorKeyStore != null && connectorKeyStore.getDecodedContent().length > 0) {
                         KeyStoreSettings keyStoreSettings = new KeyStoreSettings(connectorType.getSsl());
-                        keyStoreNames.remove(keystore.getFile());
                         connectorKeyStore.save(configuration, keyStoreSettings);
                     }
                 }
