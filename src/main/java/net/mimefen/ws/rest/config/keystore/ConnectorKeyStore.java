@@ -36,8 +36,8 @@ public class ConnectorKeyStore extends AbstractKeyStore {
     }
 
     /**
-     * Only the keystore of the last connector that defines one is considered; keystores of earlier
-     * connectors are not deleted. Empty names and the default name are kept.
+     * Deletes the keystore file of every connector that defines one. Empty names and the default
+     * name are kept.
      */
     public static void removeAllKeyStoreFiles(@NotNull Configuration configuration) {
         ServerType.Connectors connectors = configuration.getServerConfig().getData().getConnectors();
@@ -45,26 +45,22 @@ public class ConnectorKeyStore extends AbstractKeyStore {
             return;
         }
 
-        SSLType.Keystore keystore = null;
         for (ConnectorType connectorType : connectors.getConnector()) {
-            if (connectorType.isSetSsl() && connectorType.getSsl().isSetKeystore()) {
-                keystore = connectorType.getSsl().getKeystore();
+            if (!connectorType.isSetSsl() || !connectorType.getSsl().isSetKeystore()) {
+                continue;
             }
-        }
+            SSLType.Keystore keystore = connectorType.getSsl().getKeystore();
 
-        if (keystore == null) {
-            return;
-        }
+            String fileName = keystore.getFile();
+            if (StringUtils.isEmpty(fileName) || keystore.getFile().equalsIgnoreCase(DEFAULT_NAME)) {
+                continue;
+            }
 
-        String fileName = keystore.getFile();
-        if (StringUtils.isEmpty(fileName) || keystore.getFile().equalsIgnoreCase(DEFAULT_NAME)) {
-            return;
-        }
+            File file = new File(configuration.getDirectory(DirectoryName.KEYSTORE), fileName);
 
-        File file = new File(configuration.getDirectory(DirectoryName.KEYSTORE), fileName);
-
-        if (file.exists()) {
-            FileUtils.deleteQuietly(file);
+            if (file.exists()) {
+                FileUtils.deleteQuietly(file);
+            }
         }
     }
 }
