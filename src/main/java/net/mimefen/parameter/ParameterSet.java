@@ -432,6 +432,13 @@ public class ParameterSet {
     }
 
     /**
+     * Decrements the recursion counter, once the attachments of a level are done
+     */
+    public void decRecursion() {
+        this.recursionCount--;
+    }
+
+    /**
      * Verify whether max recursion is reached
      *
      * @return True, if maximum recursion has been reached

@@ -698,6 +698,7 @@ public abstract class Server {
 			workerData.getParameterSet().incRecursion();
 			if (workerData.getParameterSet().hasMaxRecursionReached()) {
 				// stop if the maximum recursion depth is reached
+				workerData.getParameterSet().decRecursion();
 				return Result.SUCCESS;
 			}
 
@@ -760,6 +761,10 @@ public abstract class Server {
 		} catch (ResultException ex) {
 			return ex.getResult();
 		} finally {
+			// the temp file is set once this level is counted: its siblings start at the same depth
+			if (tempAttachmentFile != null) {
+				workerData.getParameterSet().decRecursion();
+			}
 			// delete temp file if it exists
 			if ((tempAttachmentFile != null) && tempAttachmentFile.exists()) {
 				FileUtils.deleteQuietly(tempAttachmentFile);

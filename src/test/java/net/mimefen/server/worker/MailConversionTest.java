@@ -47,8 +47,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Mails of each kind, made here, converted to PDF through REST /rest/converter/{id} on the started program: the PDF
- * shows sender, recipients, subject, date and body; attachments the body does not show are embedded, or converted and
- * merged when the request asks so; the HTML view of a stored mail; a broken mail ends in an error.
+ * shows sender, recipients, subject, date and body; attachments the body does not show are embedded, or converted (an
+ * attached mail with its own attachments) and merged when the request asks so; the HTML view of a stored mail; a broken mail ends in an error.
  */
 class MailConversionTest {
 
@@ -106,6 +106,39 @@ class MailConversionTest {
         String view = new String(RestClient.download(RestClient.upload("sale.eml", eml) + "?format=html"),
                 StandardCharsets.UTF_8);
         assertTrue(!view.contains("cid:") && view.split("data:image/png;base64,").length == 3, view);
+    }
+
+    @Test
+    void mailsAttachedToAMailHaveTheirAttachmentsConvertedAlike() throws Exception {
+        MimeBodyPart text = new MimeBodyPart();
+        text.setText("Two mails attached", "UTF-8");
+        MimeMultipart parts = new MimeMultipart(text);
+        for (String name : new String[]{"first", "second"}) {
+            MimeMessage attached = newMail("ann@example.com", "bob@example.org", name);
+            MimeBodyPart body = new MimeBodyPart();
+            body.setText("Body of " + name, "UTF-8");
+            attached.setContent(new MimeMultipart(body,
+                    part(("Notes of " + name).getBytes(StandardCharsets.UTF_8), "text/plain", name + "-notes.txt")));
+            parts.addBodyPart(part(bytes(attached), "message/rfc822", name + ".eml"));
+        }
+        MimeMessage mail = newMail("ann@example.com", "bob@example.org", "Forwarded");
+        mail.setContent(parts);
+
+        // the second mail is converted at the same depth as the first
+        String id = RestClient.upload("forwarded.eml", bytes(mail));
+        RestClient.Answer answer = RestClient.run("converter", id,
+                "{\"converter\":{\"maxRecursion\":2,\"mail\":{\"attachmentMode\":\"convert\"}}}");
+        assertEquals(200, answer.status, answer.text());
+        Set<String> nested = new TreeSet<>();
+        try (PDDocument document = PDDocument.load(RestClient.download(id))) {
+            for (var file : new PDDocumentNameDictionary(document.getDocumentCatalog()).getEmbeddedFiles().getNames().values()) {
+                try (PDDocument attached = PDDocument.load(file.getEmbeddedFile().toByteArray())) {
+                    attached.getDocumentCatalog().getNames().getEmbeddedFiles().getNames().values()
+                            .forEach(notes -> nested.add(file.getFilename() + "/" + notes.getFilename()));
+                }
+            }
+        }
+        assertEquals(Set.of("first.pdf/first-notes.pdf", "second.pdf/second-notes.pdf"), nested);
     }
 
     @Test
