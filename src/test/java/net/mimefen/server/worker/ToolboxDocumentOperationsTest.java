@@ -24,6 +24,8 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -38,7 +40,7 @@ import org.w3c.dom.Document;
 /**
  * The document operations of the toolbox on the started program (REST): description, compress,
  * encryption and decryption, XMP (chained after a description in one request), portfolio, print,
- * and the refusal to change a signed document.
+ * and the refusal to change a signed or certified document.
  */
 class ToolboxDocumentOperationsTest {
 
@@ -173,22 +175,43 @@ class ToolboxDocumentOperationsTest {
 
     @Test
     void aSignedDocumentIsNotChangedUnlessTheSettingsAllowIt() throws Exception {
-        byte[] signed;
+        String id = RestClient.upload("signed.pdf", signed(false));
+        assertEquals(-5038, errorCode(toolbox(id, "[{\"delete\":{\"pages\":\"1\"}}]")));
+        try (PDDocument document = PDDocument.load(run(id,
+                "{\"settings\":{\"execution\":{\"signedDocuments\":\"allow\"}},\"toolbox\":[{\"delete\":{\"pages\":\"1\"}}]}"))) {
+            assertEquals(List.of("Page 2"), pageTexts(document));
+        }
+        // a certification without a level (P) has the default level 2, which allows no new annotations
+        assertEquals(-5038, errorCode(toolbox(RestClient.upload("certified.pdf", signed(true)),
+                "[{\"annotation\":{\"add\":{\"freetext\":[{\"page\":1,\"contents\":\"Note\"}]}}}]")));
+    }
+
+    /**
+     * Two pages with a signature, which certifies the document by a DocMDP reference without P if asked
+     */
+    private static byte[] signed(boolean certified) throws Exception {
         try (PDDocument document = PDDocument.load(pages(2))) {
             PDSignature signature = new PDSignature();
             signature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
             signature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
             signature.setSignDate(Calendar.getInstance());
+            if (certified) {
+                COSDictionary reference = new COSDictionary();
+                reference.setName(COSName.TYPE, "SigRef");
+                reference.setName(COSName.getPDFName("TransformMethod"), "DocMDP");
+                reference.setItem(COSName.TRANSFORM_PARAMS, new COSDictionary());
+                COSArray references = new COSArray();
+                references.add(reference);
+                signature.getCOSObject().setItem(COSName.getPDFName("Reference"), references);
+                COSDictionary perms = new COSDictionary();
+                perms.setItem(COSName.DOCMDP, signature);
+                document.getDocumentCatalog().getCOSObject().setItem(COSName.PERMS, perms);
+                document.getDocumentCatalog().getCOSObject().setNeedToBeUpdated(true);
+            }
             document.addSignature(signature, content -> new byte[]{1, 2, 3});
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             document.saveIncremental(out);
-            signed = out.toByteArray();
-        }
-        String id = RestClient.upload("signed.pdf", signed);
-        assertEquals(-5038, errorCode(toolbox(id, "[{\"delete\":{\"pages\":\"1\"}}]")));
-        try (PDDocument document = PDDocument.load(run(id,
-                "{\"settings\":{\"execution\":{\"signedDocuments\":\"allow\"}},\"toolbox\":[{\"delete\":{\"pages\":\"1\"}}]}"))) {
-            assertEquals(List.of("Page 2"), pageTexts(document));
+            return out.toByteArray();
         }
     }
 

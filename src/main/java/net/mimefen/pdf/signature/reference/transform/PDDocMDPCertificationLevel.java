@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public enum PDDocMDPCertificationLevel {
     /**
-     * NONE stands for an absent P entry and allows everything.
+     * NONE stands for a document without certification and allows everything.
      */
     NONE("0", true, true, true),
     NO_CHANGES_ALLOWED("1", false, false, false),
@@ -34,8 +34,7 @@ public enum PDDocMDPCertificationLevel {
     }
 
     /**
-     * An id that matches no level gives NONE rather than failing. For example, 7 maps to NONE, the
-     * same as a missing P.
+     * An id that matches no level gives NONE rather than failing. For example, 7 maps to NONE.
      */
     @NotNull
     public static PDDocMDPCertificationLevel getForId(int id) {

@@ -36,8 +36,8 @@ public class PDDocMDPParams implements PDTransformParams {
 
     @NotNull
     public PDDocMDPParams setCertificationLevel(@NotNull PDDocMDPCertificationLevel pdfCertificationLevel) {
-        // NONE is stored by removing P, because getCertificationLevel reads a missing P as NONE.
-        // Writing 0 would also read back as NONE.
+        // NONE is stored by removing P; getCertificationLevel reads a missing P as the default
+        // level 2. The signature helper adds no DocMDP reference for NONE.
         if (pdfCertificationLevel.equals(PDDocMDPCertificationLevel.NONE)) {
             this.dictionary.removeItem(COSName.P);
         } else {
@@ -49,7 +49,7 @@ public class PDDocMDPParams implements PDTransformParams {
     @NotNull
     public PDDocMDPCertificationLevel getCertificationLevel() {
         if (!this.dictionary.containsKey(COSName.P)) {
-            return PDDocMDPCertificationLevel.NONE;
+            return PDDocMDPCertificationLevel.FORM_FILLING_AND_SIGNATURES;
         }
         // A P that is present but not an integer is read by getInt as its default, which getForId
         // then maps according to its fallback.
