@@ -54,6 +54,12 @@ class ToolboxFormsAndMergeTest {
         XPath xpath = XPathFactory.newInstance().newXPath();
         assertEquals("Jane & Joe", xpath.evaluate("/*/*/*/firstname[@original='first name']", exported));
         assertEquals("Berlin", xpath.evaluate("/*/*/*/person/city", exported));
+
+        // the FDF export keeps its bytes, so its cross-reference offset still points at the table
+        String fdf = new String(run(RestClient.upload("form.pdf", form()), "[{\"forms\":{\"export\":{\"format\":\"fdf\"}}}]"),
+                StandardCharsets.ISO_8859_1);
+        int xref = Integer.parseInt(fdf.substring(fdf.lastIndexOf("startxref") + 9).trim().split("\\s+")[0]);
+        assertTrue(fdf.startsWith("xref", xref), fdf);
     }
 
     @Test

@@ -163,12 +163,10 @@ public class FormsOperation extends AbstractOperation {
                         if (formsFileFormat.equals(FormsFormatType.FDF)) {
                             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                                 fdfDocument.save(byteArrayOutputStream);
-                                // The FDF bytes become a String using the platform default
-                                // charset, then are written as UTF-8; non-ASCII bytes may not
-                                // survive unchanged.
+                                // The FDF bytes are written as they are; the String is only for the log.
                                 final String fdfContent = byteArrayOutputStream.toString();
-                                FileUtils.writeStringToFile(getOperationData().getOutputFile(), fdfContent,
-                                        StandardCharsets.UTF_8);
+                                FileUtils.writeByteArrayToFile(getOperationData().getOutputFile(),
+                                        byteArrayOutputStream.toByteArray());
                                 LOGGER.debug("   {}FDF export content:\n{}", debugPrefix, fdfContent);
                             }
                         } else {
