@@ -31,6 +31,8 @@ import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.stream.ImageInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -271,6 +273,14 @@ class ToolboxContentOperationsTest {
             ImageReader reader = ImageIO.getImageReaders(tiff).next();
             reader.setInput(tiff);
             assertEquals(2, reader.getNumImages(true));
+        }
+        try (ImageInputStream tiff = ImageIO.createImageInputStream(new ByteArrayInputStream(
+                runOn(pages(1), "[{\"image\":{\"tiff\":{\"dpi\":36,\"compression\":\"group4\"}}}]")))) {
+            ImageReader reader = ImageIO.getImageReaders(tiff).next();
+            reader.setInput(tiff);
+            // a fax group is written black and white by the JAI writer, white as zero
+            assertEquals(BaselineTIFFTagSet.PHOTOMETRIC_INTERPRETATION_WHITE_IS_ZERO, TIFFDirectory.createFromMetadata(
+                    reader.getImageMetadata(0)).getTIFFField(BaselineTIFFTagSet.TAG_PHOTOMETRIC_INTERPRETATION).getAsInt(0));
         }
         String svg = new String(runOn(pages(2), "[{\"image\":{\"pages\":\"1\",\"svg\":{}}}]"), StandardCharsets.UTF_8);
         assertTrue(svg.contains("<svg") && svg.contains("<path"), svg);

@@ -877,8 +877,8 @@ class ImagesOperation extends AbstractOperation {
                 tiffCompression = TiffCompression.FAX_GROUP4;
                 break;
         }
-        // Black-and-white mode follows from the compression alone, e.g. the fax groups; it must be
-        // set before the writer search, yet is only set after it.
+        // Black-and-white mode follows from the compression alone, e.g. the fax groups; it is set
+        // before the writer search, which picks the JAI writer for it.
         isBlackAndWhite = tiffCompression.isBlackAndWhite();
     }
 
@@ -915,8 +915,8 @@ class ImagesOperation extends AbstractOperation {
             } else if (imagesParameter.isSetTiff()) {
                 imageBaseType = imagesParameter.getTiff();
                 formatName = ImageFormatName.TIF;
-                result = getImageWriter();
                 selectTiffCompression(imagesParameter.getTiff());
+                result = getImageWriter();
             } else if (imagesParameter.isSetSvg()) {
                 imageBaseType = imagesParameter.getSvg();
                 formatName = ImageFormatName.SVG;
