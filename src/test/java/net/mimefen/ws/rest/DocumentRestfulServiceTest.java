@@ -140,7 +140,10 @@ class DocumentRestfulServiceTest {
     @Test
     void renameChangesTheFileName() throws Exception {
         String id = upload("old.pdf", pdf(null), false).path("documentId").asText();
-        JsonNode info = follow(send(post("/documents/" + id + "/update", "{\"fileName\":\"new\"}")));
+        HttpResponse<String> renamed = send(post("/documents/" + id + "/update?tag=a,b", "{\"fileName\":\"new\"}"));
+        // the query of the request goes on unchanged to the information
+        assertTrue(renamed.headers().firstValue("Location").orElseThrow().endsWith("/info?tag=a%2Cb"), renamed.headers().toString());
+        JsonNode info = follow(renamed);
         assertEquals("new", info.path("fileName").asText());
         assertEquals("pdf", info.path("fileExtension").asText());
         assertTrue(send(get("/documents/" + id)).headers().firstValue("Content-Disposition").orElse("").contains("\"new.pdf\""));

@@ -11,7 +11,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.StringTokenizer;
 import java.util.TimeZone;
 
 import net.mimefen.pdf.sub.PDFPassword;
@@ -77,12 +76,8 @@ public final class RestfulHelper {
         if (path != null) uriBuilder = uriBuilder.path(path);
         if (queryParameters != null && queryParameters.size() > 0) {
             for (String key : queryParameters.keySet()) {
-                // get(key) is a list whose toString reads like "[a, b]". Splitting on brackets and
-                // commas, then trimming, yields "a" and "b", and each is re-added as its own
-                // parameter.
-                StringTokenizer st = new StringTokenizer(queryParameters.get(key).toString(), "[,]");
-                while (st.hasMoreTokens()) {
-                    String token = st.nextToken().trim();
+                // Each value of the parameter is re-added as it is.
+                for (String token : queryParameters.get(key)) {
                     // Every value of a "password" parameter is replaced by the user password, when
                     // one is set.
                     if (key.equalsIgnoreCase("password")
