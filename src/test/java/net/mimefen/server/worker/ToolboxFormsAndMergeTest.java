@@ -1,15 +1,19 @@
 package net.mimefen.server.worker;
 
 import static net.mimefen.server.worker.ToolboxDocuments.base64;
+import static net.mimefen.server.worker.ToolboxDocuments.errorCode;
 import static net.mimefen.server.worker.ToolboxDocuments.form;
 import static net.mimefen.server.worker.ToolboxDocuments.pageTexts;
 import static net.mimefen.server.worker.ToolboxDocuments.pages;
 import static net.mimefen.server.worker.ToolboxDocuments.run;
+import static net.mimefen.server.worker.ToolboxDocuments.save;
+import static net.mimefen.server.worker.ToolboxDocuments.toolbox;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,18 +24,20 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
+import org.apache.pdfbox.cos.COSStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDXFAResource;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
 /**
  * Forms and merge in the toolbox of the started program (REST): form data imported from XML and
- * XFDF and exported as XML, and documents merged at a page, or by their ids when their names and
- * field names clash.
+ * XFDF and exported as XML and FDF, flattening refused for a dynamic XFA form, and documents merged
+ * at a page, or by their ids when their names and field names clash.
  */
 class ToolboxFormsAndMergeTest {
 
@@ -73,6 +79,18 @@ class ToolboxFormsAndMergeTest {
             assertTrue(form == null || form.getFields().isEmpty());
             String text = pageTexts(document).get(0);
             assertTrue(text.contains("Ann") && text.contains("Paris"), text);
+        }
+
+        // a dynamic XFA form cannot be flattened, and says so
+        try (PDDocument document = PDDocument.load(pages(1))) {
+            PDAcroForm form = new PDAcroForm(document);
+            COSStream xdp = document.getDocument().createCOSStream();
+            try (OutputStream out = xdp.createOutputStream()) {
+                out.write("<xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\"/>".getBytes(StandardCharsets.UTF_8));
+            }
+            form.setXFA(new PDXFAResource(xdp));
+            document.getDocumentCatalog().setAcroForm(form);
+            assertEquals(-1014, errorCode(toolbox(RestClient.upload("xfa.pdf", save(document)), "[{\"forms\":{\"flatten\":{}}}]")));
         }
     }
 

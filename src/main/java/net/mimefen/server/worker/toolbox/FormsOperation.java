@@ -362,11 +362,8 @@ public class FormsOperation extends AbstractOperation {
                     final Result result = pdfAcroForm.flattenFields();
                     if (result.isSuccess()) {
                         setUpdatePdfDocument(true);
-                        return result;
                     }
-                    // A failed flatten falls through and is reported as an unknown mode, not as
-                    // the flatten error.
-                    break;
+                    return result;
                 }
                 default:
                     break;
