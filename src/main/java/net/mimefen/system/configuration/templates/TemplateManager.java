@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
@@ -296,7 +295,7 @@ public class TemplateManager {
             StringWriter stringWriter = new StringWriter();
             Map<String, Object> templateDataMap = templateJob.getData();
             templateJob.getTemplate().process(templateDataMap, stringWriter);
-            IOUtils.write(stringWriter.toString(), outputStream, Charset.defaultCharset());
+            IOUtils.write(stringWriter.toString(), outputStream, StandardCharsets.UTF_8);
             return Result.SUCCESS;
         } catch (TemplateException ex) {
             return Result.build(Error.CONVERTER_EXTERNAL_TEMPLATE_ERROR,
