@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import net.mimefen.billing.BillingFileFormat;
@@ -188,10 +187,9 @@ public class FormsOperation extends AbstractOperation {
                         return Result.build(Error.TOOLBOX_FORMS_NO_XFA);
                     }
                     XMLExport xmlExport = new XMLExport(pdfAcroForm);
-                    // XDP is written in the platform default charset, unlike the UTF-8 used for
-                    // XML, FDF and XFDF.
+                    // XDP has no XML declaration, so it is written as UTF-8, like XML and XFDF.
                     FileUtils.writeStringToFile(getOperationData().getOutputFile(), xmlExport.createXDP(),
-                            Charset.defaultCharset());
+                            StandardCharsets.UTF_8);
                     billingEntryFileFormat = BillingFileFormat.PDF_XDP;
                     LOGGER.debug("   {}XDP export finished", debugPrefix);
                     break;
