@@ -48,7 +48,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Mails of each kind, made here, converted to PDF through REST /rest/converter/{id} on the started program: the PDF
  * shows sender, recipients, subject, date and body; attachments the body does not show are embedded, or converted (an
- * attached mail with its own attachments) and merged when the request asks so; the HTML view of a stored mail; a broken mail ends in an error.
+ * attached mail with its own attachments) and merged when the request asks so; the HTML view of a stored mail; a
+ * broken mail ends in an error.
  */
 class MailConversionTest {
 
